@@ -1,0 +1,5 @@
+package com.dordabex.pushpush.utils;
+
+public class UnRigestUtils {
+
+}
