@@ -1,0 +1,45 @@
+package com.melvenix.maifangjinbao;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.RadioGroup;
+
+import com.melvenix.maifangjinbao.utils.ScreenUtils;
+
+/**
+ * 主界面：底部五个标签——首页、商机、合作、客户、我的，上方是所选标签的页面
+ */
+public class MainActivity extends Activity implements RadioGroup.OnCheckedChangeListener {
+	private static final int[] TABS = { R.id.main_tab1, R.id.main_tab2, R.id.main_tab3,
+			R.id.main_tab4, R.id.main_tab5 };
+	private View[] pages = new View[TABS.length];
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		ScreenUtils.compat(this, Color.parseColor("#DF0E2C"));
+		setContentView(R.layout.activity_main);
+		FrameLayout content = (FrameLayout) findViewById(R.id.main_content);
+		pages[0] = findViewById(R.id.main_home);// 首页
+		pages[1] = new FrameLayout(this);// 商机
+		pages[2] = new FrameLayout(this);// 合作
+		pages[3] = new FrameLayout(this);// 客户
+		pages[4] = new FrameLayout(this);// 我的
+		for (int i = 1; i < pages.length; i++) {
+			content.addView(pages[i]);
+		}
+		RadioGroup tabs = (RadioGroup) findViewById(R.id.main_tabs);
+		tabs.setOnCheckedChangeListener(this);
+		tabs.check(R.id.main_tab1);
+	}
+
+	@Override
+	public void onCheckedChanged(RadioGroup group, int checkedId) {
+		for (int i = 0; i < TABS.length; i++) {
+			pages[i].setVisibility(TABS[i] == checkedId ? View.VISIBLE : View.GONE);
+		}
+	}
+}

@@ -1,0 +1,6 @@
+package com.melvenix.maifangjinbao.domain;
+
+import java.io.Serializable;
+
+public class Agency implements Serializable {
+}

@@ -1,0 +1,23 @@
+package com.melvenix.maifangjinbao.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * 第二个SharedPreferences：推送与密码所用
+ */
+public class PrefUtils2 {
+	private static final String PREF_NAME = "config2";
+
+	private static SharedPreferences getSp(Context ctx) {
+		return ctx.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
+	}
+
+	public static String getString(Context ctx, String key, String defValue) {
+		return getSp(ctx).getString(key, defValue);
+	}
+
+	public static boolean getBoolean(Context ctx, String key, boolean defValue) {
+		return getSp(ctx).getBoolean(key, defValue);
+	}
+}
