@@ -1,12 +1,14 @@
 package com.melvenix.maifangjinbao;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RadioGroup;
 
+import com.melvenix.maifangjinbao.utils.PrefUtils;
 import com.melvenix.maifangjinbao.utils.ScreenUtils;
 
 /**
@@ -20,6 +22,11 @@ public class MainActivity extends Activity implements RadioGroup.OnCheckedChange
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (PrefUtils.getInt(this, "user_id", -1) == -1) {// 未登录
+			startActivity(new Intent(this, LoginActivity.class));
+			finish();
+			return;
+		}
 		ScreenUtils.compat(this, Color.parseColor("#DF0E2C"));
 		setContentView(R.layout.activity_main);
 		FrameLayout content = (FrameLayout) findViewById(R.id.main_content);

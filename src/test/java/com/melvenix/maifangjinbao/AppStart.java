@@ -1,6 +1,9 @@
 package com.melvenix.maifangjinbao;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -10,16 +13,31 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import backend.Backend;
+
 /**
- * Starts the app in its host here, Robolectric, and prints what the screen shows.
+ * Starts the stand-in backend with its seed and the app in its host here, Robolectric, and goes
+ * through it as a person would: the launcher asks to sign in, the seeded agent signs in (-Dphone,
+ * default 13800000001, password 123456), and MainActivity opens. Prints what each screen shows.
  * Run it with the README's start command; the test run leaves it out (its name ends in no "Test").
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 
 	@Test
-	public void start() {
-		Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+	public void start() throws Exception {
+		Backend backend = Backend.start();
+		Activity launcher = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Intent next = shadowOf(launcher).getNextStartedActivity();
+		show(Robolectric.buildActivity(LoginActivity.class, next).setup().get());
+
+		LoginActivity login = TestSupport.submitLogin(System.getProperty("phone", "13800000001"), "123456");
+		TestSupport.waitFor(login::isFinishing);
+		show(Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get());
+		backend.stop();
+	}
+
+	static void show(Activity activity) {
 		System.out.println("== " + activity.getClass().getSimpleName() + " ==");
 		print(activity.getWindow().getDecorView(), "");
 	}
@@ -28,8 +46,10 @@ public class AppStart {
 		if (view.getVisibility() != View.VISIBLE) {
 			return;
 		}
-		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-			System.out.println(indent + view.getClass().getSimpleName() + ": " + ((TextView) view).getText());
+		if (view instanceof TextView && (((TextView) view).getText().length() > 0 || ((TextView) view).getHint() != null)) {
+			TextView text = (TextView) view;
+			System.out.println(indent + view.getClass().getSimpleName() + ": "
+					+ (text.getText().length() > 0 ? text.getText() : "[" + text.getHint() + "]"));
 		}
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

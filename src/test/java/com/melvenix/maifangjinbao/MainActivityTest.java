@@ -5,16 +5,20 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.melvenix.maifangjinbao.utils.PrefUtils;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
 	@Test
 	public void tabsSwitchThePageShown() {
+		PrefUtils.setInt(RuntimeEnvironment.getApplication(), "user_id", 1);
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ViewGroup content = (ViewGroup) activity.findViewById(R.id.main_content);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.main_home).getVisibility());

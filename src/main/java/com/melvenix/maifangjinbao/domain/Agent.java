@@ -17,6 +17,7 @@ public class Agent implements Serializable {
 	private String housename;// 专注楼盘
 	private String headpor;// 头像，Base64
 	private Date registerTime;
+	private String introNumber;// 自己的推荐码
 
 	public int getAid() {
 		return aid;
@@ -44,5 +45,8 @@ public class Agent implements Serializable {
 	}
 	public Date getRegisterTime() {
 		return registerTime;
+	}
+	public String getIntroNumber() {
+		return introNumber;
 	}
 }

@@ -17,6 +17,10 @@ public class PrefUtils2 {
 		return getSp(ctx).getString(key, defValue);
 	}
 
+	public static void setString(Context ctx, String key, String value) {
+		getSp(ctx).edit().putString(key, value).commit();
+	}
+
 	public static boolean getBoolean(Context ctx, String key, boolean defValue) {
 		return getSp(ctx).getBoolean(key, defValue);
 	}

@@ -1,0 +1,47 @@
+package com.melvenix.maifangjinbao;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+
+import org.robolectric.Robolectric;
+
+import java.util.function.BooleanSupplier;
+
+/** What the tests share: waiting for replies, and signing in as a seeded agent. */
+public class TestSupport {
+
+	/** Runs the main looper until the condition holds; fails after 5 s. */
+	public static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 5000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
+	/** Signs in through LoginActivity as the seeded agent with that phone (every seed password is 123456). */
+	public static void signIn(String phone) {
+		LoginActivity login = submitLogin(phone, "123456");
+		waitFor(login::isFinishing);
+	}
+
+	/** Opens LoginActivity, types the phone and password and taps 登录. */
+	public static LoginActivity submitLogin(String phone, String password) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.login1)).setText(phone);
+		((EditText) login.findViewById(R.id.login2)).setText(password);
+		login.findViewById(R.id.login3).performClick();
+		return login;
+	}
+}
