@@ -166,6 +166,7 @@ import java.util.ArrayList;
             case R.id.customerPublic1_3:// 选择位置
                 if(citySelect!=0){
                     areaList.clear();
+                    areaList.add("全部");// 第0项为不限区域
                     for(int i = 0;i<cList.get(citySelect - 1).getAList().size();i++){
                         areaList.add(((ChooseArea) cList.get(citySelect - 1).getAList().get(i)).getT_town());
                     }

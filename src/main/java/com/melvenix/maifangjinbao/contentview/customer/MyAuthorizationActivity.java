@@ -89,7 +89,7 @@ public class MyAuthorizationActivity extends SwipeBackActivity implements View.O
 		case R.id.search_name:
 			mLoading.show();
 			if (staffsCustomList.size() == 0) {
-				findUnauthFromServer(cusId, PrefUtils.getInt(context, "id", -1));
+				findUnauthFromServer(cusId, PrefUtils.getInt(context, "user_id", -1));
 			} else {
 				staffsCustomList2.clear();
 				for (int i = 0; i < staffsCustomList.size(); i++) {

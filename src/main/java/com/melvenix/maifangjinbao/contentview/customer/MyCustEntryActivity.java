@@ -189,6 +189,7 @@ public class MyCustEntryActivity extends SwipeBackActivity implements View.OnCli
 		case R.id.select2:
 			if (citySelect != 0) {
 				areaList.clear();
+				areaList.add("全部");// 第0项为不限区域
 				for (int i = 0; i < cList.get(citySelect - 1).getAList().size(); i++) {
 					areaList.add(((ChooseArea) cList.get(citySelect - 1).getAList().get(i)).getT_town());
 				}
@@ -407,7 +408,7 @@ public class MyCustEntryActivity extends SwipeBackActivity implements View.OnCli
 
 		HttpUtils utils = new HttpUtils();
 		RequestParams params = new RequestParams();
-		params.addBodyParameter("id", PrefUtils.getInt(context, "id", -1) + "");
+		params.addBodyParameter("id", PrefUtils.getInt(context, "user_id", -1) + "");
 		params.addBodyParameter("pageNow", pageNow);
 		params.addBodyParameter("city", cityStr);
 		params.addBodyParameter("area", locationStr);
