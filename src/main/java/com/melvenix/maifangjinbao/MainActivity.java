@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RadioGroup;
 
+import com.melvenix.maifangjinbao.fragment.HomeFragment;
 import com.melvenix.maifangjinbao.utils.PrefUtils;
 import com.melvenix.maifangjinbao.utils.ScreenUtils;
 
@@ -31,6 +32,9 @@ public class MainActivity extends Activity implements RadioGroup.OnCheckedChange
 		setContentView(R.layout.activity_main);
 		FrameLayout content = (FrameLayout) findViewById(R.id.main_content);
 		pages[0] = findViewById(R.id.main_home);// 首页
+		if (savedInstanceState == null) {// 重建时FragmentManager会自己恢复
+			getFragmentManager().beginTransaction().add(R.id.main_home, new HomeFragment()).commit();
+		}
 		pages[1] = new FrameLayout(this);// 商机
 		pages[2] = new FrameLayout(this);// 合作
 		pages[3] = new FrameLayout(this);// 客户
