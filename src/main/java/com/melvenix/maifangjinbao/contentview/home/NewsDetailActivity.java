@@ -211,19 +211,39 @@ public class NewsDetailActivity extends SwipeBackActivity implements View.OnClic
 		}
 		@JavascriptInterface
 		public void getShareInfo2(){
-			houseDetail2.setText(house.getTitle());
+			runOnUiThread(new Runnable() {// 桥接方法在JS线程上调用，界面操作要回到主线程
+				@Override
+				public void run() {
+					houseDetail2.setText(house.getTitle());
+				}
+			});
 		}
 		@JavascriptInterface
-		public void getShareInfo3(String title){
-			houseDetail2.setText(replaceBlank(title));
+		public void getShareInfo3(final String title){
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					houseDetail2.setText(replaceBlank(title));
+				}
+			});
 		}
 		@JavascriptInterface
 		public void getShareInfo4(){
-			houseDetail7.setVisibility(View.VISIBLE);
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					houseDetail7.setVisibility(View.VISIBLE);
+				}
+			});
 		}
 		@JavascriptInterface
 		public void getShareInfo5(){
-			houseDetail7.setVisibility(View.GONE);
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					houseDetail7.setVisibility(View.GONE);
+				}
+			});
 		}
         /**    
          * @param url    
@@ -231,25 +251,30 @@ public class NewsDetailActivity extends SwipeBackActivity implements View.OnClic
          */     
         @JavascriptInterface
 		public void getShareUrl(final String url){
-        	CustomShareDialog shareDialog = new CustomShareDialog(context, R.style.MyDialog2);
-			shareDialog.show();
-			shareDialog.setOnShareClickListener(new CustomShareDialog.OnShareClickListener() {
+			runOnUiThread(new Runnable() {
 				@Override
-				public void share(int position) {
-					switch (position) {
-					case 1:
-						shareUrl(url, ShareSDK.getPlatform(WechatMoments.NAME).getName());
-						break;
-					case 2:
-						shareUrl(url, ShareSDK.getPlatform(Wechat.NAME).getName());
-						break;
-					case 3:
-						shareUrl(url, ShareSDK.getPlatform(QZone.NAME).getName());
-						break;
-					case 4:
-						shareUrl(url, ShareSDK.getPlatform(QQ.NAME).getName());
-						break;
-					}
+				public void run() {
+					CustomShareDialog shareDialog = new CustomShareDialog(context, R.style.MyDialog2);
+					shareDialog.show();
+					shareDialog.setOnShareClickListener(new CustomShareDialog.OnShareClickListener() {
+						@Override
+						public void share(int position) {
+							switch (position) {
+							case 1:
+								shareUrl(url, ShareSDK.getPlatform(WechatMoments.NAME).getName());
+								break;
+							case 2:
+								shareUrl(url, ShareSDK.getPlatform(Wechat.NAME).getName());
+								break;
+							case 3:
+								shareUrl(url, ShareSDK.getPlatform(QZone.NAME).getName());
+								break;
+							case 4:
+								shareUrl(url, ShareSDK.getPlatform(QQ.NAME).getName());
+								break;
+							}
+						}
+					});
 				}
 			});
         }
