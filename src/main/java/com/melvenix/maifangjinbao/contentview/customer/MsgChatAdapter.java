@@ -132,14 +132,15 @@ public class MsgChatAdapter extends BaseAdapter {
 
 		try {
 			// pi_content is read as "x-sender@y@text". The part before the first "@" is split on
-			// "-" and its second piece is the sender. The third "@" piece is the text, so
-			// "a-Tom@b@hi" gives sender "Tom" and text "hi". Too few pieces throw, the exception
-			// is caught, and the row keeps whatever a recycled view held.
+			// "-" and its last piece is the sender. The third "@" piece is the text, so
+			// "a-Tom@b@hi" gives sender "Tom" and text "hi", and a notice "Tom@b@hi" (no "-") is
+			// from Tom too. Too few "@" pieces throw, the exception is caught, and the row keeps
+			// whatever a recycled view held.
 			String[] splits = pushInfos.get(position).pi_content.split("@");
 
 			String name = splits[0];
 			String[] split2 = name.split("-");
-			String tittle = split2[1];
+			String tittle = split2[split2.length - 1];
 			String content = splits[2];
 
 			if (tittle.equals(PrefUtils.getString(context, "username", ""))) {

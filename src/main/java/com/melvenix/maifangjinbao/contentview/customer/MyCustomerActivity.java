@@ -2,9 +2,11 @@ package com.melvenix.maifangjinbao.contentview.customer;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
@@ -54,6 +56,17 @@ public class MyCustomerActivity extends SwipeBackActivity implements View.OnClic
 		myCustList3 = (CustomRelativeLayout2) findViewById(R.id.myCustList3);
 
 		myCustReturn.setOnClickListener(this);
+		myCustList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				// 进入该客户的合作群
+				Intent i = new Intent(context, MyCustomerMsgActivity.class);
+				Bundle b = new Bundle();
+				b.putSerializable("customer", customers.get(position));
+				i.putExtras(b);
+				startActivity(i);
+			}
+		});
 		myCustList3.setOnRefreshClickListener(new CustomRelativeLayout2.OnRefreshClickListener() {
 			@Override
 			public void refresh() {

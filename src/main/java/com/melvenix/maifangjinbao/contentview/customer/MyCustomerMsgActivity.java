@@ -176,6 +176,7 @@ public class MyCustomerMsgActivity extends SwipeBackActivity implements OnClickL
 		custMsg4.setText("最后跟进："+customer.getRequest().split(";")[customer.getRequest().split(";").length - 1]);
 		msgReturn.setOnClickListener(this);
 		msgSend.setOnClickListener(this);
+		msgSend.setClickable(false);// 输入内容后才能发送
 		custTeam.setOnClickListener(this);
 		intcustMsg.setOnClickListener(this);
 		msgWrite.addTextChangedListener(new TextWatcher() {
@@ -422,6 +423,13 @@ public class MyCustomerMsgActivity extends SwipeBackActivity implements OnClickL
 		EMMessage message = EMMessage.createTxtSendMessage(pushInfo.pi_content.split("@")[2], groupId);
 		message.setChatType(ChatType.GroupChat);
 		EMClient.getInstance().chatManager().sendMessage(message);
+		// 该条移到最后，它的失败标记由这次推送的结果重新决定，后面各条的标记前移一位
+		index.remove(Integer.valueOf(position));
+		for (int i = 0; i < index.size(); i++) {
+			if (index.get(i) > position) {
+				index.set(i, index.get(i) - 1);
+			}
+		}
 		pushInfos2.remove(position);
 		adapter.addMsg(pushInfo);
 		try {
@@ -460,11 +468,6 @@ public class MyCustomerMsgActivity extends SwipeBackActivity implements OnClickL
 							}
 						}else{
 							if(!isAddIndex){
-								for(int i=0;i<index.size();i++){
-									if(index.get(i) == position){
-										index.remove(index.size() - 1);
-									}
-								}
 								adapter.sendMsgDefeat(index);
 								isAddIndex = !isAddIndex;
 							}
