@@ -133,12 +133,9 @@ public class Backend {
 		return b;
 	}
 
+	/** Stops the server; the proxy setting stays on its closed port, so no request reaches a real host. */
 	public void stop() {
 		server.stop(0);
-		if (("" + port()).equals(System.getProperty("http.proxyPort"))) {
-			System.clearProperty("http.proxyHost");
-			System.clearProperty("http.proxyPort");
-		}
 	}
 
 	public int port() {

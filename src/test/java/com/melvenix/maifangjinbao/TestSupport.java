@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -30,10 +31,18 @@ public class TestSupport {
 		}
 	}
 
+	/** Opens MainActivity and waits until its home page has loaded (its loading dialog is gone). */
+	public static MainActivity openMain() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		return main;
+	}
+
 	/** Signs in through LoginActivity as the seeded agent with that phone (every seed password is 123456). */
 	public static void signIn(String phone) {
 		LoginActivity login = submitLogin(phone, "123456");
 		waitFor(login::isFinishing);
+		shadowOf(login).getNextStartedActivity();// the MainActivity it opens; the test opens its own
 	}
 
 	/** Opens LoginActivity, types the phone and password and taps 登录. */

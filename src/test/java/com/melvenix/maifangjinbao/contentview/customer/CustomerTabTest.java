@@ -238,7 +238,7 @@ public class CustomerTabTest {
 	/** Signs in as 张伟 (aid 1) and opens the 客户 tab. */
 	private MainActivity signedInTab() {
 		TestSupport.signIn("13800000001");
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = TestSupport.openMain();
 		main.findViewById(R.id.main_tab4).performClick();
 		return main;
 	}

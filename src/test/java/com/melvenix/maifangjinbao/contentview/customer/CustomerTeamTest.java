@@ -238,7 +238,7 @@ public class CustomerTeamTest {
 	/** Signs in, and opens 客户 → 我的客户 → the first customer; waits for its history, then for its team. */
 	private MyCustomerMsgActivity openChat(String phone) {
 		TestSupport.signIn(phone);
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = TestSupport.openMain();
 		main.findViewById(R.id.main_tab4).performClick();
 		main.findViewById(R.id.customer1_2).performClick();
 		MyCustomerActivity mine = Robolectric.buildActivity(MyCustomerActivity.class,

@@ -52,7 +52,7 @@ public class HomeViewTest {
 	}
 
 	private void startMain() {
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main = TestSupport.openMain();
 		list = (RefreshListView) main.findViewById(R.id.homeview1);
 		TestSupport.waitFor(() -> list.getAdapter() != null);
 	}

@@ -39,7 +39,7 @@ public class NewsDetailActivityTest {
 	public void openHome() throws Exception {
 		b = Backend.start();
 		TestSupport.signIn("13800000001");
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main = TestSupport.openMain();
 		TestSupport.waitFor(() -> ((ListView) main.findViewById(R.id.homeview1)).getAdapter() != null);
 	}
 

@@ -42,7 +42,7 @@ public class SubmitTransitionActivityTest {
 	public void openReport() throws Exception {
 		b = Backend.start();
 		TestSupport.signIn("13800000001");
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = TestSupport.openMain();
 		main.findViewById(R.id.homeview6).performClick();
 		report = Robolectric.buildActivity(SubmitTransitionActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
 		customers = (ExpandableListView) report.findViewById(R.id.addCustoemrList);
