@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RadioGroup;
 
+import com.melvenix.maifangjinbao.contentview.client.ClientView;
 import com.melvenix.maifangjinbao.utils.PrefUtils;
 import com.melvenix.maifangjinbao.utils.ScreenUtils;
 
@@ -32,7 +33,7 @@ public class MainActivity extends Activity implements RadioGroup.OnCheckedChange
 		FrameLayout content = (FrameLayout) findViewById(R.id.main_content);
 		pages[0] = findViewById(R.id.main_home);// 首页
 		pages[1] = new FrameLayout(this);// 商机
-		pages[2] = new FrameLayout(this);// 合作
+		pages[2] = new ClientView(this).getClientview();// 合作
 		pages[3] = new FrameLayout(this);// 客户
 		pages[4] = new FrameLayout(this);// 我的
 		for (int i = 1; i < pages.length; i++) {

@@ -234,8 +234,8 @@ public class SuggestActivity extends SwipeBackActivity implements View.OnClickLi
         public void onPermissionGranted(int requestCode) {
             switch (requestCode) {
                 case 4:
-                    // The picker can be requested by both grant callbacks and by the tile click,
-                    // so it is shown only if it is not already open.
+                    // The picker can be requested by both grant callbacks, so it is shown only
+                    // if it is not already open.
                     if (!dialog0.isShowing()) {
                         showDialog();
                     }
@@ -367,16 +367,14 @@ public class SuggestActivity extends SwipeBackActivity implements View.OnClickLi
                 public void onClick(View v) {
                     // position is fixed at bind time, while paths.size() is read at click time.
                     if (position == paths.size()) {
-                        PermissionUtils.requestPermission(SuggestActivity.this,
-                                4, mPermissionGrant);
-                        PermissionUtils.requestPermission(SuggestActivity.this,
-                                8, mPermissionGrant);
-
                         // A size above 2 means three images are already chosen, the limit.
                         if (paths.size() > 2) {
                             Toast.makeText(context, "最多添加三张图片", Toast.LENGTH_SHORT).show();
                         } else {
-                            showDialog();
+                            PermissionUtils.requestPermission(SuggestActivity.this,
+                                    4, mPermissionGrant);
+                            PermissionUtils.requestPermission(SuggestActivity.this,
+                                    8, mPermissionGrant);
                         }
 
                     } else {
