@@ -38,7 +38,7 @@ class BusinessRoutes {
 		});
 		// 客户查询: every order handed to or reported by this agent.
 		b.on("/newHouse/servlet/findAllJinBaoOrder", r -> orderList(b, "5",
-				o -> o.get("user_id").getAsInt() == r.getInt("userid") || reporter(b, o.get("id").getAsInt()) == r.getInt("userid")));
+				o -> o.get("user_id").getAsInt() == r.getInt("userid") || reporter(o) == r.getInt("userid")));
 		// Accept: an order waiting for its agent (5) goes on to the on-site staff, waiting for the visit (0).
 		b.on("/newHouse/servlet/ChangeState", r -> {
 			JsonObject o = Backend.find(b.orders, "id", r.get("oid"));
@@ -60,7 +60,10 @@ class BusinessRoutes {
 			return "true";
 		});
 		// The agent who reported the order, as {name, phone}; "false" if none.
-		b.on("/NewHouseJinBao/agent/findAgentByOid.action", r -> salesman(b.agent(reporter(b, r.getInt("oid")))));
+		b.on("/NewHouseJinBao/agent/findAgentByOid.action", r -> {
+			JsonObject o = Backend.find(b.orders, "id", r.get("oid"));
+			return salesman(o == null ? null : b.agent(reporter(o)));
+		});
 		// The agent with that id, as {name, phone}; "false" if none.
 		b.on("/NewHouseJinBao/agent/findAgentByUserId.action", r -> salesman(b.agent(r.getInt("userId"))));
 		// Feedback: the text and the pictures (multipart files) of an agent.
@@ -86,13 +89,29 @@ class BusinessRoutes {
 		});
 	}
 
-	/** InfoList JSON: {"orderList": [...]} of the orders chosen, in that paystate ("5" = all). */
+	/**
+	 * InfoList JSON: {"orderList": [...]} of the orders chosen, in that paystate ("5" = all); each order as the app's
+	 * Transactions, with its reported customers' names (clientname) and the first one's first phone (clientpho).
+	 */
 	private static JsonObject orderList(Backend b, String paystate, Predicate<JsonObject> chosen) {
 		JsonArray list = new JsonArray();
 		for (JsonElement e : b.orders) {
 			JsonObject o = e.getAsJsonObject();
 			if (chosen.test(o) && (paystate.equals("5") || o.get("paystate").getAsString().equals(paystate))) {
-				list.add(o);
+				StringBuilder names = new StringBuilder();
+				String phone = "";
+				for (JsonElement c : b.orderCustomers) {
+					JsonObject customer = c.getAsJsonObject();
+					if (customer.get("oid").getAsInt() == o.get("id").getAsInt()) {
+						names.append(names.length() == 0 ? "" : "、").append(customer.get("cusName").getAsString());
+						JsonArray phones = customer.getAsJsonArray("cusPhones");
+						phone = !phone.isEmpty() || phones.size() == 0 ? phone : phones.get(0).getAsString();
+					}
+				}
+				JsonObject t = o.deepCopy();
+				t.addProperty("clientname", names.toString());
+				t.addProperty("clientpho", phone);
+				list.add(t);
 			}
 		}
 		JsonObject info = new JsonObject();
@@ -100,10 +119,9 @@ class BusinessRoutes {
 		return info;
 	}
 
-	/** The aid of the agent who reported the order (addCustomer's goldid), or -1. */
-	private static int reporter(Backend b, int oid) {
-		JsonObject customer = Backend.find(b.orderCustomers, "oid", oid);
-		return customer == null ? -1 : customer.get("goldid").getAsInt();
+	/** The aid of the agent who reported the order, or -1. */
+	private static int reporter(JsonObject order) {
+		return order.has("reporter") ? order.get("reporter").getAsInt() : -1;
 	}
 
 	private static Object salesman(JsonObject agent) {

@@ -112,7 +112,11 @@ public class CustManageActivity extends SwipeBackActivity implements View.OnClic
 		manage15.setOnRefreshClickListener(new CustomRelativeLayout2.OnRefreshClickListener() {
 			@Override
 			public void refresh() {
-				getDateFromServer(state);
+				if (manage3.isChecked()) {
+					getDateFromServer2();
+				} else {
+					getDateFromServer(state);
+				}
 			}
 		});
 	}
