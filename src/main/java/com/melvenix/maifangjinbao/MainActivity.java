@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RadioGroup;
 
+import com.melvenix.maifangjinbao.contentview.business.BusinessDetail;
 import com.melvenix.maifangjinbao.contentview.client.ClientView;
 import com.melvenix.maifangjinbao.contentview.customer.CustomerView;
 import com.melvenix.maifangjinbao.fragment.HomeFragment;
@@ -37,7 +38,7 @@ public class MainActivity extends Activity implements RadioGroup.OnCheckedChange
 		if (savedInstanceState == null) {// 重建时FragmentManager会自己恢复
 			getFragmentManager().beginTransaction().add(R.id.main_home, new HomeFragment()).commit();
 		}
-		pages[1] = new FrameLayout(this);// 商机
+		pages[1] = new BusinessDetail(this).getBusinessDetail();// 商机
 		pages[2] = new ClientView(this).getClientview();// 合作
 		pages[3] = new CustomerView(this).getCustView();// 客户
 		pages[4] = new FrameLayout(this);// 我的
