@@ -1,7 +1,10 @@
 package com.melvenix.maifangjinbao;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
@@ -10,7 +13,9 @@ import android.widget.RadioGroup;
 
 import com.melvenix.maifangjinbao.contentview.customer.CustomerView;
 import com.melvenix.maifangjinbao.fragment.HomeFragment;
+import com.melvenix.maifangjinbao.service.GetInfoService;
 import com.melvenix.maifangjinbao.utils.PrefUtils;
+import com.melvenix.maifangjinbao.utils.PrefUtils2;
 import com.melvenix.maifangjinbao.utils.ScreenUtils;
 
 /**
@@ -20,6 +25,14 @@ public class MainActivity extends Activity implements RadioGroup.OnCheckedChange
 	private static final int[] TABS = { R.id.main_tab1, R.id.main_tab2, R.id.main_tab3,
 			R.id.main_tab4, R.id.main_tab5 };
 	private View[] pages = new View[TABS.length];
+	private CustomerView customerView;
+	// 推送服务的提醒：有未查看的消息，客户标签显示提示
+	private BroadcastReceiver remindReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			customerView.setMsgRemind(true);
+		}
+	};
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -38,7 +51,8 @@ public class MainActivity extends Activity implements RadioGroup.OnCheckedChange
 		}
 		pages[1] = new FrameLayout(this);// 商机
 		pages[2] = new FrameLayout(this);// 合作
-		pages[3] = new CustomerView(this).getCustView();// 客户
+		customerView = new CustomerView(this);
+		pages[3] = customerView.getCustView();// 客户
 		pages[4] = new FrameLayout(this);// 我的
 		for (int i = 1; i < pages.length; i++) {
 			content.addView(pages[i]);
@@ -46,6 +60,22 @@ public class MainActivity extends Activity implements RadioGroup.OnCheckedChange
 		RadioGroup tabs = (RadioGroup) findViewById(R.id.main_tabs);
 		tabs.setOnCheckedChangeListener(this);
 		tabs.check(R.id.main_tab1);
+		startService(new Intent(this, GetInfoService.class));// 轮询推送消息
+		registerReceiver(remindReceiver, new IntentFilter("提醒"));
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		customerView.setMsgRemind(!PrefUtils2.getBoolean(this, "isRead", true));// 在我的客户里看过则不再提示
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (customerView != null) {// 已登录时才注册了提醒
+			unregisterReceiver(remindReceiver);
+		}
 	}
 
 	@Override

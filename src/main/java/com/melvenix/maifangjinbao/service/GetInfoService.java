@@ -190,6 +190,7 @@ public class GetInfoService extends GetInfo{
 					
 				}
 				//2秒后开始发送提醒，未查看则每3秒重发
+				PrefUtils2.setBoolean(GetInfoService.this, "isRead", false);// 新的一批消息，未查看
 				try {
 					// Removing first keeps a single reminder chain, and each new batch restarts
 					// the 2-second delay.
@@ -229,5 +230,6 @@ public class GetInfoService extends GetInfo{
 	public void onDestroy() {
 		// 注销广播
 		unregisterReceiver(mBroadcastReceiver);
+		super.onDestroy();
 	}
 }

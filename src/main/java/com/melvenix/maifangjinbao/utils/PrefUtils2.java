@@ -24,4 +24,8 @@ public class PrefUtils2 {
 	public static boolean getBoolean(Context ctx, String key, boolean defValue) {
 		return getSp(ctx).getBoolean(key, defValue);
 	}
+
+	public static void setBoolean(Context ctx, String key, boolean value) {
+		getSp(ctx).edit().putBoolean(key, value).commit();
+	}
 }

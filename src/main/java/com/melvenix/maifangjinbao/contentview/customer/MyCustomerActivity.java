@@ -24,6 +24,7 @@ import com.melvenix.maifangjinbao.domain.Customer;
 import com.melvenix.maifangjinbao.domain.InfoList;
 import com.melvenix.maifangjinbao.utils.DialogUtlis;
 import com.melvenix.maifangjinbao.utils.PrefUtils;
+import com.melvenix.maifangjinbao.utils.PrefUtils2;
 import com.melvenix.maifangjinbao.utils.ScreenUtils;
 import com.melvenix.maifangjinbao.view.CustomRelativeLayout2;
 import com.melvenix.maifangjinbao.view.CustomRelativeLayout4;
@@ -78,6 +79,7 @@ public class MyCustomerActivity extends SwipeBackActivity implements View.OnClic
 	@Override
 	protected void onResume() {
 		super.onResume();
+		PrefUtils2.setBoolean(context, "isRead", true);// 推送来的消息已查看
 		getDateFromServer();
 	}
 
