@@ -140,6 +140,7 @@ public class ChangePWActivity2 extends SwipeBackActivity implements View.OnClick
 					Gson gson = new Gson();
 					Agent u = (Agent) gson.fromJson(response.result, Agent.class);
 					System.out.println(u.toString());
+					PrefUtils2.setString(context, "password", AESEncryptor.encrypt("AES_KEY_PLACEHOLDER", password));
 					Toast.makeText(context, "修改成功", 0).show();
 					finish();
 				} catch (Exception e) {

@@ -82,7 +82,7 @@ public class FocusHouseActivity extends SwipeBackActivity implements View.OnClic
 		}else{
 			focusHouse1_2.setText("修改");
 		}
-		adapter = new FocusHouseAdapter(context, list,new ArrayList<String>());
+		adapter = new FocusHouseAdapter(context, list,new ArrayList<Integer>());
 		focusHouse1_3.setAdapter(adapter);
 	}
 }

@@ -253,7 +253,7 @@ public class FocusHouseActivity2 extends SwipeBackActivity implements View.OnCli
 			}
 
 			for (int i = 0; i < chooseIndex.size(); i++) {
-				if (etList.size() == 0 && foucsHouseList1.size() == 0) {
+				if (etList.size() == 0 && chooseIndex2.size() == 0) {
 					if (i == chooseIndex.size() - 1) {
 						selectedHouses = selectedHouses + foucsHouseList2.get(chooseIndex.get(i));
 					} else {
@@ -264,7 +264,7 @@ public class FocusHouseActivity2 extends SwipeBackActivity implements View.OnCli
 				}
 			}
 			for (int i = 0; i < chooseIndex2.size(); i++) {
-				if (etList.size() == 0 && foucsHouseList2.size() == 0) {
+				if (etList.size() == 0) {
 					if (i == chooseIndex2.size() - 1) {
 						selectedHouses = selectedHouses + foucsHouseList1.get(chooseIndex2.get(i));
 					} else {
@@ -289,6 +289,7 @@ public class FocusHouseActivity2 extends SwipeBackActivity implements View.OnCli
 			customDialog.setSaveOnClickListener(new CustomDialog.SaveOnClickListener() {
 				@Override
 				public void save() {
+					customDialog.dismiss();
 					if (isFromMyMsg) {
 						Intent i = new Intent(context, MyMessageActivity.class);
 						i.putExtra("focuseHouses", selectedHouses);
@@ -297,9 +298,8 @@ public class FocusHouseActivity2 extends SwipeBackActivity implements View.OnCli
 					} else {
 						if (selectedHouses.equals(""))
 							selectedHouses = "未填写";
-						customDialog.dismiss();
+						getDateFromServer2(selectedHouses);
 					}
-					getDateFromServer2(selectedHouses);
 				}
 			});
 			break;

@@ -83,20 +83,18 @@ public class FocusSearchActivity extends SwipeBackActivity {
 			@Override
 			public void afterTextChanged(Editable s) {
 				foucsHouseList2.clear();
-				if(!"".equals(s.toString())){
-					for (int i = 0; i < foucsHouseList1.size(); i++) {
-						// contains matches substrings case-sensitively: "A" matches "ABC" but "a"
-						// does not.
-						if(foucsHouseList1.get(i).contains(s.toString())){
-							foucsHouseList2.add(foucsHouseList1.get(i));
-						}
+				for (int i = 0; i < foucsHouseList1.size(); i++) {
+					// contains matches substrings case-sensitively: "A" matches "ABC" but "a"
+					// does not.
+					if(foucsHouseList1.get(i).contains(s.toString())){
+						foucsHouseList2.add(foucsHouseList1.get(i));
 					}
-					//当输入不存在的值时 ,显示空视图
-					if(foucsHouseList2.size()==0){
-						focusSearch4.setVisibility(View.VISIBLE);
-					}else{
-						focusSearch4.setVisibility(View.GONE);
-					}
+				}
+				//当输入不存在的值时 ,显示空视图
+				if(foucsHouseList2.size()==0){
+					focusSearch4.setVisibility(View.VISIBLE);
+				}else{
+					focusSearch4.setVisibility(View.GONE);
 				}
 				// Runs after the clear and the adds, so the list is redrawn from the finished
 				// contents.

@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.StrictMode;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
@@ -287,6 +288,8 @@ public class MyMessageActivity extends SwipeBackActivity implements View.OnClick
 				case 0:
 					try {
 						// 拍照
+						// targetSdk 24起file:// Uri交给相机、裁剪会抛FileUriExposedException，这里放开该限制
+						StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
 						Intent intent2 = new Intent(
 								"android.media.action.IMAGE_CAPTURE");
 						// 指定调用相机拍照后照片的储存路径
@@ -427,7 +430,7 @@ public class MyMessageActivity extends SwipeBackActivity implements View.OnClick
 		myMsg6.setContent(PrefUtils.getString(context, "ename", "").equals("未填写")?"":PrefUtils.getString(context, "ename", ""));
 		myMsg8.setContent(PrefUtils.getString(context, "city", "").equals("未填写")?"":PrefUtils.getString(context, "city", ""));
 		myMsg9.setContent(PrefUtils.getString(context, "location", "").equals("未填写")?"":PrefUtils.getString(context, "location", ""));
-		setFocuseHouse(PrefUtils.getString(context, "housename", ""));
+		setFocuseHouse(housename = PrefUtils.getString(context, "housename", ""));
 	}
 	
 	private void setFocuseHouse(String house){
