@@ -11,6 +11,7 @@ import android.widget.RadioGroup;
 import com.melvenix.maifangjinbao.contentview.business.BusinessDetail;
 import com.melvenix.maifangjinbao.contentview.client.ClientView;
 import com.melvenix.maifangjinbao.contentview.customer.CustomerView;
+import com.melvenix.maifangjinbao.contentview.myself.MyView;
 import com.melvenix.maifangjinbao.fragment.HomeFragment;
 import com.melvenix.maifangjinbao.utils.PrefUtils;
 import com.melvenix.maifangjinbao.utils.ScreenUtils;
@@ -22,6 +23,7 @@ public class MainActivity extends Activity implements RadioGroup.OnCheckedChange
 	private static final int[] TABS = { R.id.main_tab1, R.id.main_tab2, R.id.main_tab3,
 			R.id.main_tab4, R.id.main_tab5 };
 	private View[] pages = new View[TABS.length];
+	private MyView myView;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -41,7 +43,8 @@ public class MainActivity extends Activity implements RadioGroup.OnCheckedChange
 		pages[1] = new BusinessDetail(this).getBusinessDetail();// 商机
 		pages[2] = new ClientView(this).getClientview();// 合作
 		pages[3] = new CustomerView(this).getCustView();// 客户
-		pages[4] = new FrameLayout(this);// 我的
+		myView = new MyView(this);
+		pages[4] = myView.getMy();// 我的
 		for (int i = 1; i < pages.length; i++) {
 			content.addView(pages[i]);
 		}
@@ -54,6 +57,17 @@ public class MainActivity extends Activity implements RadioGroup.OnCheckedChange
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		for (int i = 0; i < TABS.length; i++) {
 			pages[i].setVisibility(TABS[i] == checkedId ? View.VISIBLE : View.GONE);
+		}
+		if (checkedId == R.id.main_tab5) {// 每次显示“我的”都重新读取个人信息
+			myView.setMyMsg();
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (myView != null && ((RadioGroup) findViewById(R.id.main_tabs)).getCheckedRadioButtonId() == R.id.main_tab5) {
+			myView.setMyMsg();
 		}
 	}
 }

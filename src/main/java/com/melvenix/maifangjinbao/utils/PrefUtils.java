@@ -17,6 +17,11 @@ public class PrefUtils {
 		return getSp(ctx).getString(key, defValue);
 	}
 
+	/** 清除全部（退出登录） */
+	public static void clear(Context ctx) {
+		getSp(ctx).edit().clear().commit();
+	}
+
 	public static void setString(Context ctx, String key, String value) {
 		getSp(ctx).edit().putString(key, value).commit();
 	}

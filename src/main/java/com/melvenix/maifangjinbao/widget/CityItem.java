@@ -25,4 +25,12 @@ public class CityItem implements ContactItemInterface {
 	public String getPinyin() {
 		return pinyin;
 	}
+
+	public String getHeadpor() {
+		return headpor;
+	}
+
+	public String getTime() {
+		return time;
+	}
 }
