@@ -22,8 +22,8 @@ import com.melvenix.maifangjinbao.utils.ScreenUtils;
 public class MainActivity extends Activity implements RadioGroup.OnCheckedChangeListener {
 	private static final int[] TABS = { R.id.main_tab1, R.id.main_tab2, R.id.main_tab3,
 			R.id.main_tab4, R.id.main_tab5 };
-	private View[] pages = new View[TABS.length];
 	private MyView myView;
+	private View[] pages = new View[TABS.length];
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
