@@ -14,6 +14,7 @@ import android.widget.RadioGroup;
 import com.melvenix.maifangjinbao.contentview.business.BusinessDetail;
 import com.melvenix.maifangjinbao.contentview.client.ClientView;
 import com.melvenix.maifangjinbao.contentview.customer.CustomerView;
+import com.melvenix.maifangjinbao.contentview.myself.MyView;
 import com.melvenix.maifangjinbao.fragment.HomeFragment;
 import com.melvenix.maifangjinbao.service.GetInfoService;
 import com.melvenix.maifangjinbao.utils.PrefUtils;
@@ -26,6 +27,7 @@ import com.melvenix.maifangjinbao.utils.ScreenUtils;
 public class MainActivity extends Activity implements RadioGroup.OnCheckedChangeListener {
 	private static final int[] TABS = { R.id.main_tab1, R.id.main_tab2, R.id.main_tab3,
 			R.id.main_tab4, R.id.main_tab5 };
+	private MyView myView;
 	private View[] pages = new View[TABS.length];
 	private CustomerView customerView;
 	// 推送服务的提醒：有未查看的消息，客户标签显示提示
@@ -55,7 +57,8 @@ public class MainActivity extends Activity implements RadioGroup.OnCheckedChange
 		pages[2] = new ClientView(this).getClientview();// 合作
 		customerView = new CustomerView(this);
 		pages[3] = customerView.getCustView();// 客户
-		pages[4] = new FrameLayout(this);// 我的
+		myView = new MyView(this);
+		pages[4] = myView.getMy();// 我的
 		for (int i = 1; i < pages.length; i++) {
 			content.addView(pages[i]);
 		}
@@ -84,6 +87,17 @@ public class MainActivity extends Activity implements RadioGroup.OnCheckedChange
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		for (int i = 0; i < TABS.length; i++) {
 			pages[i].setVisibility(TABS[i] == checkedId ? View.VISIBLE : View.GONE);
+		}
+		if (checkedId == R.id.main_tab5) {// 每次显示“我的”都重新读取个人信息
+			myView.setMyMsg();
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (myView != null && ((RadioGroup) findViewById(R.id.main_tabs)).getCheckedRadioButtonId() == R.id.main_tab5) {
+			myView.setMyMsg();
 		}
 	}
 }
