@@ -12,13 +12,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 
 /**
  * Starts the stand-in backend with its seed and the app in its host here, Robolectric, and goes
  * through it as a person would: the launcher asks to sign in, the seeded agent signs in (-Dphone,
- * default 13800000001, password 123456), and MainActivity opens. Prints what each screen shows.
+ * default 13800000001, password 123456), and MainActivity opens. Prints what each screen shows,
+ * and each of MainActivity's five tabs in turn.
  * Run it with the README's start command; the test run leaves it out (its name ends in no "Test").
  */
 @RunWith(RobolectricTestRunner.class)
@@ -33,7 +35,14 @@ public class AppStart {
 
 		LoginActivity login = TestSupport.submitLogin(System.getProperty("phone", "13800000001"), "123456");
 		TestSupport.waitFor(login::isFinishing);
-		show(Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get());
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+		int[] tabs = { R.id.main_tab1, R.id.main_tab2, R.id.main_tab3, R.id.main_tab4, R.id.main_tab5 };
+		for (int tab : tabs) {
+			main.findViewById(tab).performClick();
+			TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+			System.out.print("[" + ((TextView) main.findViewById(tab)).getText() + "] ");
+			show(main);
+		}
 		backend.stop();
 	}
 

@@ -6,6 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -52,5 +59,27 @@ public class TestSupport {
 		((EditText) login.findViewById(R.id.login2)).setText(password);
 		login.findViewById(R.id.login3).performClick();
 		return login;
+	}
+
+	/** Posts the form (name, value, name, value, ...) as the app does and returns the reply, or the failure. */
+	public static String post(String url, String... params) {
+		RequestParams form = new RequestParams();
+		for (int i = 0; i < params.length; i += 2) {
+			form.addBodyParameter(params[i], params[i + 1]);
+		}
+		String[] reply = new String[1];
+		new HttpUtils().send(HttpRequest.HttpMethod.POST, url, form, new RequestCallBack<String>() {
+			@Override
+			public void onSuccess(ResponseInfo<String> response) {
+				reply[0] = response.result;
+			}
+
+			@Override
+			public void onFailure(HttpException e, String msg) {
+				reply[0] = msg;
+			}
+		});
+		waitFor(() -> reply[0] != null);
+		return reply[0];
 	}
 }

@@ -15,12 +15,6 @@ import android.widget.ListView;
 
 import com.dordabex.pushpush.service.GetInfo;
 import com.dordabex.pushpush.utils.PrefUtils;
-import com.lidroid.xutils.HttpUtils;
-import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.http.RequestParams;
-import com.lidroid.xutils.http.ResponseInfo;
-import com.lidroid.xutils.http.callback.RequestCallBack;
-import com.lidroid.xutils.http.client.HttpRequest;
 import com.melvenix.maifangjinbao.MainActivity;
 import com.melvenix.maifangjinbao.R;
 import com.melvenix.maifangjinbao.TestSupport;
@@ -193,23 +187,6 @@ public class GetInfoServiceTest {
 	}
 
 	private static void send(String url, String expected, String... params) {
-		RequestParams form = new RequestParams();
-		for (int i = 0; i < params.length; i += 2) {
-			form.addBodyParameter(params[i], params[i + 1]);
-		}
-		String[] reply = new String[1];
-		new HttpUtils().send(HttpRequest.HttpMethod.POST, url, form, new RequestCallBack<String>() {
-			@Override
-			public void onSuccess(ResponseInfo<String> response) {
-				reply[0] = response.result;
-			}
-
-			@Override
-			public void onFailure(HttpException e, String msg) {
-				reply[0] = msg;
-			}
-		});
-		TestSupport.waitFor(() -> reply[0] != null);
-		assertEquals(expected, reply[0]);
+		assertEquals(expected, TestSupport.post(url, params));
 	}
 }

@@ -9,6 +9,7 @@ import android.view.View;
 import com.melvenix.maifangjinbao.LoginActivity;
 import com.melvenix.maifangjinbao.R;
 import com.melvenix.maifangjinbao.SwipeBackActivity;
+import com.melvenix.maifangjinbao.service.GetInfoService;
 import com.melvenix.maifangjinbao.utils.PrefUtils;
 import com.melvenix.maifangjinbao.utils.PrefUtils2;
 import com.melvenix.maifangjinbao.utils.ScreenUtils;
@@ -35,7 +36,7 @@ public class MySettingActivity extends SwipeBackActivity implements View.OnClick
 			finish();
 			break;
 		case R.id.mySetting2:// 退出登录
-			stopService(new Intent().setClassName(context, "com.melvenix.maifangjinbao.service.GetInfoService"));
+			stopService(new Intent(context, GetInfoService.class));
 			PrefUtils.clear(context);
 			PrefUtils2.clear(context);
 			Intent intent = new Intent(context, LoginActivity.class);

@@ -18,12 +18,6 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.google.gson.JsonObject;
-import com.lidroid.xutils.HttpUtils;
-import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.http.RequestParams;
-import com.lidroid.xutils.http.ResponseInfo;
-import com.lidroid.xutils.http.callback.RequestCallBack;
-import com.lidroid.xutils.http.client.HttpRequest;
 import com.melvenix.maifangjinbao.MainActivity;
 import com.melvenix.maifangjinbao.R;
 import com.melvenix.maifangjinbao.TestSupport;
@@ -259,25 +253,7 @@ public class CustomerTabTest {
 	}
 
 	private static void send(String path, String expected, String... params) {
-		RequestParams form = new RequestParams();
-		for (int i = 0; i < params.length; i += 2) {
-			form.addBodyParameter(params[i], params[i + 1]);
-		}
-		String[] reply = new String[1];
-		new HttpUtils().send(HttpRequest.HttpMethod.POST, "http://server.example/NewHouseJinBao/customerinfo/" + path,
-				form, new RequestCallBack<String>() {
-					@Override
-					public void onSuccess(ResponseInfo<String> response) {
-						reply[0] = response.result;
-					}
-
-					@Override
-					public void onFailure(HttpException e, String msg) {
-						reply[0] = msg;
-					}
-				});
-		TestSupport.waitFor(() -> reply[0] != null);
-		assertEquals(expected, reply[0]);
+		assertEquals(expected, TestSupport.post("http://server.example/NewHouseJinBao/customerinfo/" + path, params));
 	}
 
 	private static void submitExpecting(CustomerEntryActivity entry, String toast) {

@@ -26,6 +26,7 @@ import com.google.gson.JsonObject;
 import com.melvenix.maifangjinbao.LoginActivity;
 import com.melvenix.maifangjinbao.MainActivity;
 import com.melvenix.maifangjinbao.R;
+import com.melvenix.maifangjinbao.service.GetInfoService;
 import com.melvenix.maifangjinbao.TestSupport;
 import com.melvenix.maifangjinbao.utils.PrefUtils;
 import com.melvenix.maifangjinbao.utils.PrefUtils2;
@@ -336,8 +337,7 @@ public class MyTabTest {
 		MainActivity tab = myTab("13800000005");
 		MySettingActivity settings = open(tab, R.id.myView1, MySettingActivity.class);
 		settings.findViewById(R.id.mySetting2).performClick();
-		assertEquals("com.melvenix.maifangjinbao.service.GetInfoService",
-				shadowOf(settings).getNextStoppedService().getComponent().getClassName());
+		assertEquals(GetInfoService.class.getName(), shadowOf(settings).getNextStoppedService().getComponent().getClassName());
 		assertEquals(LoginActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(-1, PrefUtils.getInt(settings, "user_id", -1));
 		assertEquals("", PrefUtils2.getString(settings, "password", ""));
