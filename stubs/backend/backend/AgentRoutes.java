@@ -1,4 +1,4 @@
-// Stand-in backend paths of the agent family (NewHouseJinBao/agent/*): signing in now; later issues add the other agent paths here.
+// Stand-in backend paths of the agent family (NewHouseJinBao/agent/*): signing in; the other agent paths are in the file of the tab that calls them.
 package backend;
 
 import com.google.gson.JsonObject;
