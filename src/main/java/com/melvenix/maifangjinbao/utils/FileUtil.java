@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.StrictMode;
 
 import java.io.File;
 import java.io.InputStream;
@@ -28,8 +27,6 @@ public class FileUtil {
 		dir.mkdirs();
 		String name = "IMG_" + System.currentTimeMillis() + ".jpg";
 		filenames.add(name);
-		// targetSdk 24起file:// Uri交给相机会抛FileUriExposedException，这里放开该限制
-		StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
 		return Uri.fromFile(new File(dir, name));
 	}
 

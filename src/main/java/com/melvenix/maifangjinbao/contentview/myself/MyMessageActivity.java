@@ -9,7 +9,6 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.StrictMode;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
@@ -288,8 +287,6 @@ public class MyMessageActivity extends SwipeBackActivity implements View.OnClick
 				case 0:
 					try {
 						// 拍照
-						// targetSdk 24起file:// Uri交给相机、裁剪会抛FileUriExposedException，这里放开该限制
-						StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
 						Intent intent2 = new Intent(
 								"android.media.action.IMAGE_CAPTURE");
 						// 指定调用相机拍照后照片的储存路径
