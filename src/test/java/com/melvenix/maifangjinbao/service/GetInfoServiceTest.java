@@ -95,7 +95,8 @@ public class GetInfoServiceTest {
 		send(INFO + "authCustomerFromAPP.action", "成功", "cusId", "1", "staffsId", "1", "authsid", "2");
 		MyCustomerActivity mine = openMyCustomers();
 		((ListView) mine.findViewById(R.id.myCustList)).performItemClick(null, 0, 0);
-		Robolectric.buildActivity(MyCustomerMsgActivity.class, shadowOf(mine).getNextStartedActivity()).setup();
+		Robolectric.buildActivity(MyCustomerMsgActivity.class, shadowOf(mine).getNextStartedActivity()).setup()
+				.pause().resume();// back from a screen opened over the chat: it is open again
 		push("13800000002", "13800000001", "钱七-李娜@1@明天带看");
 		TestSupport.waitFor(() -> broadcasts("推送").size() == 1);
 		assertEquals("钱七-李娜@1@明天带看", broadcasts("推送").get(0).getStringExtra("pushMsg"));

@@ -152,7 +152,6 @@ public class MyCustomerMsgActivity extends SwipeBackActivity implements OnClickL
 		groupId = chatGroup.getGroupid();
 		System.out.println("群id："+groupId);
 		getDateFromServer(PrefUtils.getString(context, "phone", ""));
-		sendBroadcastMsg(customer.getId());
 		try {
 			EMClient.getInstance().chatManager().addMessageListener(msgListener);
 		} catch (Exception e) {
@@ -388,6 +387,7 @@ public class MyCustomerMsgActivity extends SwipeBackActivity implements OnClickL
 	@Override
 	protected void onResume() {
 		super.onResume();
+		sendBroadcastMsg(customer.getId());
 		getDateFromServer("http://server.example/NewHouseJinBao/customerinfo/findAuthsInfoTOAPP.action", customer.getId());
 		receiveMsg();
 	}
