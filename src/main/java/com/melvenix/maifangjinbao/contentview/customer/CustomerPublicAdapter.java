@@ -19,7 +19,7 @@ import java.util.ArrayList;
 public class CustomerPublicAdapter extends BaseAdapter {
 	private Context context;
 	private ArrayList<String> list;
-	private int chooseIndex = 0;
+	protected int chooseIndex = 0;
 
 	public CustomerPublicAdapter(Context context, ArrayList<String> list,
 			int chooseIndex) {
