@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 /**
- * Store written here, read by the deal-management paths (issue 5):
+ * Store written here, read by the deal-management paths (BusinessRoutes):
  * - b.orders: one report each, {id, house, city, address, user_id (the agent it is assigned to: the chosen gold
  *   agent, else the reporter), reporter (the reporting agent's aid, set when its customers arrive), username (the
  *   reporter's name), pnum (on-site staff "phone(name)", comma-separated), visitTime, paystate ("5" = waiting for the
