@@ -215,7 +215,9 @@ public class Backend {
 			}
 			Object answer;
 			try {
-				answer = route == null ? null : route.answer(r);
+				synchronized (data) {// tests read the store while the app's requests change it
+					answer = route == null ? null : route.answer(r);
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				send(ex, 500, new Reply("text/plain; charset=UTF-8", String.valueOf(e).getBytes(StandardCharsets.UTF_8)));

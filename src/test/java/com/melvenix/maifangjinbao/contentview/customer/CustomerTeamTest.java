@@ -247,7 +247,11 @@ public class CustomerTeamTest {
 		chat.start().postCreate(null).resume().visible();
 		JsonObject c = b.customers.get(0).getAsJsonObject();
 		JsonElement aid = Backend.find(b.agents, "phone", phone).get("aid");
-		TestSupport.waitFor(() -> c.has("visits") && Backend.find(c.getAsJsonArray("visits"), "aid", aid) != null);
+		TestSupport.waitFor(() -> {
+			synchronized (b.data) {
+				return c.has("visits") && Backend.find(c.getAsJsonArray("visits"), "aid", aid) != null;
+			}
+		});
 		return chat.get();
 	}
 
@@ -316,7 +320,11 @@ public class CustomerTeamTest {
 	}
 
 	private void waitQueued(String phone, String content) {
-		TestSupport.waitFor(() -> queued(phone) != null && queued(phone).get("content").getAsString().equals(content));
+		TestSupport.waitFor(() -> {
+			synchronized (b.data) {
+				return queued(phone) != null && queued(phone).get("content").getAsString().equals(content);
+			}
+		});
 	}
 
 	/** The last message waiting for that phone's polling, or null. */

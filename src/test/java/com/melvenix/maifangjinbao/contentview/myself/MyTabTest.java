@@ -237,8 +237,10 @@ public class MyTabTest {
 		View first = list.getAdapter().getView(0, null, list);
 		assertEquals("结算完毕 预计收佣：3000", text(first, R.id.itemCommission2_3) + " " + text(first, R.id.itemCommission2_4));
 
-		b.orders.remove(1);
-		b.orders.remove(0);
+		synchronized (b.data) {
+			b.orders.remove(1);
+			b.orders.remove(0);
+		}
 		open(commission, R.id.commission1_2, CommissionActivity2.class);
 		TestSupport.waitFor(() -> "没有数据".equals(ShadowToast.getTextOfLatestToast()));
 	}
