@@ -306,6 +306,7 @@ public class MyCustEntryActivity extends SwipeBackActivity implements View.OnCli
 						timeSelect = position;
 						timeStr = "";
 						select4.setContent("不限");
+						page = initialPage = 1;
 						getDateFromServer2(false, page + "", cityStr, locationStr, sourceStr, timeStr);
 					} else {
 						showDateDialog();
@@ -349,6 +350,7 @@ public class MyCustEntryActivity extends SwipeBackActivity implements View.OnCli
 						timeSelect = position;
 						break;
 					}
+					page = initialPage = 1;
 					getDateFromServer2(false, page + "", cityStr, locationStr, sourceStr, timeStr);
 				}
 				chooseDialog.dismiss();
@@ -506,7 +508,7 @@ public class MyCustEntryActivity extends SwipeBackActivity implements View.OnCli
 
 			@Override
 			public void onClickOnDate() {
-				page = 1;
+				page = initialPage = 1;
 				timeStr = tv_date.getText().toString() + "-"
 						+ (monthDateView.getmSelDay() < 10 ? ("0" + monthDateView.getmSelDay())
 								: monthDateView.getmSelDay());

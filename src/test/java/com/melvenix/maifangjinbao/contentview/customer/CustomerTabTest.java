@@ -183,6 +183,8 @@ public class CustomerTabTest {
 
 	@Test
 	public void enteredCustomersPageByScrollAndByNumber() {
+		add(1, "广州甲", "广州-天河区-珠江新城", "来电", false);
+		add(1, "广州乙", "广州-天河区-珠江新城", "来电", false);
 		for (int i = 1; i <= 21; i++) {
 			add(1, "客户" + i, "深圳-南山区-科技园", "来电", i % 2 == 0);
 		}
@@ -197,7 +199,7 @@ public class CustomerTabTest {
 		list.setSelection(list.getCount() - 1);// scrolled to the end
 		idle();
 		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		TestSupport.waitFor(() -> list.getAdapter().getCount() - 2 == 21);
+		TestSupport.waitFor(() -> list.getAdapter().getCount() - 2 == 23);
 
 		entered.findViewById(R.id.selectPage).performClick();
 		Dialog jump = ShadowDialog.getLatestDialog();
@@ -205,7 +207,7 @@ public class CustomerTabTest {
 		assertEquals("请输入页码", ShadowToast.getTextOfLatestToast());
 		((EditText) jump.findViewById(R.id.selectPage3)).setText("2");
 		jump.findViewById(R.id.selectPage4).performClick();
-		TestSupport.waitFor(() -> list.getAdapter().getCount() - 2 == 1);
+		TestSupport.waitFor(() -> list.getAdapter().getCount() - 2 == 3);
 		assertEquals("2/2", page.getText().toString());
 
 		list.performItemClick(null, 1, 0);// the first row below the head
@@ -213,6 +215,15 @@ public class CustomerTabTest {
 				shadowOf(entered).getNextStartedActivity()).setup().get();
 		assertEquals("客户1", text(detail, R.id.mycustEntry2_2));
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.mycustEntry2_17).getVisibility());
+
+		Object paged = list.getAdapter();
+		entered.findViewById(R.id.select1).performClick();
+		TestSupport.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialogChooseList) != null);
+		pick(ShadowDialog.getLatestDialog(), R.id.dialogChooseList, 1);// 深圳, chosen on page 2
+		TestSupport.waitFor(() -> list.getAdapter() != paged);
+		idle();// the rows are drawn
+		assertEquals(20, list.getAdapter().getCount() - 2);
+		assertEquals("1/2", page.getText().toString());
 	}
 
 	@Test
