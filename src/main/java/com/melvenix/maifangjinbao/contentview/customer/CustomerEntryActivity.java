@@ -241,7 +241,7 @@ public class CustomerEntryActivity extends SwipeBackActivity implements OnClickL
 				Toast.makeText(context, "请选择客户意向区域", Toast.LENGTH_SHORT).show();
 				return;
 			}
-			if(wantHouse.getText().toString().toString().equals("")){
+			if(wantHouse.getText().toString().trim().equals("")){
 				Toast.makeText(context, "请填写客户意向楼盘", Toast.LENGTH_SHORT).show();
 				return;
 			}
@@ -502,6 +502,7 @@ public class CustomerEntryActivity extends SwipeBackActivity implements OnClickL
 					Gson gson = new Gson();
 					InfoList infoList = gson.fromJson(response.result, InfoList.class);
 					ArrayList<ClientRes> crList2 = infoList.crList;
+					sourceList.clear();// 进入页面时的请求与点选时的请求都会回来
 					for (int j = 0; j < crList2.size(); j++) {
 						sourceList.add(crList2.get(j).getClientRes());
 					}

@@ -157,7 +157,7 @@ import java.util.ArrayList;
                 getDateFromServer(cityStr, locationStr, sourceStr, timeStr);
                 break;
             case R.id.customerPublic1_2:// 选择城市
-                if(cityList.size()==0){
+                if(cityList.size()<=1){// 第0项“全部”总在
                     getDateFromServer( 1);
                 }else{
                     showChooseDialog(customerPublic1_2, cityList, 1);
@@ -177,7 +177,7 @@ import java.util.ArrayList;
                 
                 break;
             case R.id.customerPublic1_4:// 选择来源
-                if(sources.size()==0){
+                if(sources.size()<=1){// 第0项“不限”总在
                     getDateCLientResFromServer(1);
                 }else{
                     showChooseDialog(customerPublic1_4, sources, 3);
@@ -210,7 +210,7 @@ import java.util.ArrayList;
                         for (int i = 0; i < customerinfoList.size(); i++) {
                             if (customerinfoList.get(i).getCustomername()
                                 .equals(data.getStringExtra("customerName")) && !result.equals("")) {
-                                customerinfoList.remove(i);
+                                customerinfoList.remove(i--);
                                 adapter.notifyDataSetChanged();
                             }
                         }
@@ -386,6 +386,7 @@ import java.util.ArrayList;
                         Gson gson = new Gson();
                         InfoList infoList = gson.fromJson(response.result, InfoList.class);
                         ArrayList<ClientRes> crList2 = infoList.crList;
+                        sources.subList(1, sources.size()).clear();// 只留第0项，点选时可能已再次请求
                         for(int j = 0;j<crList2.size();j++){
                             sources.add(crList2.get(j).getClientRes());
                         }
@@ -434,6 +435,7 @@ import java.util.ArrayList;
                         Gson gson = new Gson();
                         InfoList infoList = gson.fromJson(response.result, InfoList.class);
                         cList = infoList.cList;
+                        cityList.subList(1, cityList.size()).clear();// 只留第0项，点选时可能已再次请求
                         for(int j = 0;j<cList.size();j++){
                             cityList.add(cList.get(j).getC_city());
                         }
@@ -547,6 +549,8 @@ import java.util.ArrayList;
                         customerPublic1_6.setAdapter(adapter);
                     } catch (Exception e) {
                         System.out.println("数据异常");
+                        if (adapter != null) adapter.notifyDataSetChanged();// 列表已被清空
+                        customerPublic1_9.setVisibility(View.VISIBLE);
                     }
 
                 }

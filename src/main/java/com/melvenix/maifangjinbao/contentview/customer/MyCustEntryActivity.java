@@ -132,6 +132,12 @@ public class MyCustEntryActivity extends SwipeBackActivity implements View.OnCli
 		select2.setOnClickListener(this);
 		select3.setOnClickListener(this);
 		select4.setOnClickListener(this);
+		myCustomerList3.setOnRefreshClickListener(new CustomRelativeLayout2.OnRefreshClickListener() {
+			@Override
+			public void refresh() {
+				getDateFromServer2(false, page + "", cityStr, locationStr, sourceStr, timeStr);
+			}
+		});
 
 		myCustomerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -179,7 +185,7 @@ public class MyCustEntryActivity extends SwipeBackActivity implements View.OnCli
 			finish();
 			break;
 		case R.id.select1:
-			if (cityList.size() == 0) {
+			if (cityList.size() <= 1) {// 第0项“全部”总在
 				getDateFromServer(1);
 			} else {
 				showChooseDialog(select1, cityList, 1);
@@ -200,7 +206,7 @@ public class MyCustEntryActivity extends SwipeBackActivity implements View.OnCli
 
 			break;
 		case R.id.select3:
-			if (sources.size() == 0) {
+			if (sources.size() <= 1) {// 第0项“不限”总在
 				getDateCLientResFromServer(1);
 			} else {
 				showChooseDialog(select3, sources, 3);
@@ -240,6 +246,10 @@ public class MyCustEntryActivity extends SwipeBackActivity implements View.OnCli
 				public void onClick(View v) {
 					if (selectPage3.getText().toString().trim().equals("")) {
 						Toast.makeText(context, "请输入页码", 0).show();
+					} else if (selectPage3.getText().toString().trim().length() > 9
+							|| Integer.parseInt(selectPage3.getText().toString().trim()) < 1
+							|| Integer.parseInt(selectPage3.getText().toString().trim()) > pageNum) {
+						Toast.makeText(context, "页码超出范围", 0).show();
 					} else {
 						page = Integer.parseInt(selectPage3.getText().toString().trim());
 						pageCursor = 1;
@@ -436,7 +446,17 @@ public class MyCustEntryActivity extends SwipeBackActivity implements View.OnCli
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
 						myCustomerList.onRefreshComplete(true);
-						parseDate2(arg0.result, isLoadMore);
+						try {
+							parseDate2(arg0.result, isLoadMore);
+						} catch (Exception e) {// 返回的不是客户列表
+							e.printStackTrace();
+							if (!isLoadMore) {
+								myCustomerList3.setVisibility(View.VISIBLE);
+							} else {
+								Toast.makeText(context, "网络异常", 0).show();
+							}
+							mLoading.dismiss();
+						}
 					}
 				});
 	}
@@ -570,6 +590,7 @@ public class MyCustEntryActivity extends SwipeBackActivity implements View.OnCli
 					Gson gson = new Gson();
 					InfoList infoList = gson.fromJson(arg0.result, InfoList.class);
 					ArrayList<ClientRes> crList2 = infoList.crList;
+					sources.subList(1, sources.size()).clear();// 只留第0项，点选时可能已再次请求
 					for (int j = 0; j < crList2.size(); j++) {
 						sources.add(crList2.get(j).getClientRes());
 					}
@@ -618,6 +639,7 @@ public class MyCustEntryActivity extends SwipeBackActivity implements View.OnCli
 					Gson gson = new Gson();
 					InfoList infoList = gson.fromJson(arg0.result, InfoList.class);
 					cList = infoList.cList;
+					cityList.subList(1, cityList.size()).clear();// 只留第0项，点选时可能已再次请求
 
 					for (int j = 0; j < cList.size(); j++) {
 						cityList.add(cList.get(j).getC_city());

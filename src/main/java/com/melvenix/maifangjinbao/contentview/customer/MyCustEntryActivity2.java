@@ -163,6 +163,7 @@ public class MyCustEntryActivity2 extends SwipeBackActivity implements View.OnCl
 
 			@Override
 			public void onSuccess(ResponseInfo<String> response) {
+				loading.dismiss();
 				if (response.result.equals("成功")) {
 					Toast.makeText(context, "获取成功，请在我的客户界面中查看", 0).show();
 					Intent intent = new Intent();
