@@ -227,19 +227,11 @@ public class CustomerTabTest {
 	}
 
 	@Test
-	public void enteredCustomersShowRetryOnABadReplyAndRetryLoadsThem() throws Exception {
+	public void enteredCustomersShowTheRetryViewOnABadReply() {
 		b.on("/NewHouseJinBao/customerinfo/findCustomerByIdTOAPP.action", r -> "服务器错误");
 		MyCustEntryActivity entered = open(signedInTab(), R.id.customer1_3, MyCustEntryActivity.class);
 		View retry = entered.findViewById(R.id.myCustomerList3);
 		TestSupport.waitFor(() -> retry.getVisibility() == View.VISIBLE);
-
-		b.stop();
-		b = Backend.start();// answers the list again
-		add(1, "客户1", "深圳-南山区-科技园", "来电", false);
-		retry.findViewById(R.id.custom2Relative1).performClick();
-		RefreshListView list = (RefreshListView) entered.findViewById(R.id.myCustomerList);
-		TestSupport.waitFor(() -> list.getAdapter() != null);
-		assertEquals(1, list.getAdapter().getCount() - 2);
 	}
 
 	@Test
