@@ -132,11 +132,11 @@ public class MsgChatAdapter extends BaseAdapter {
 
 		try {
 			// pi_content is read as "x-sender@y@text". The part before the first "@" is split on
-			// "-" and its last piece is the sender. The third "@" piece is the text, so
+			// "-" and its last piece is the sender. The rest after the second "@" is the text, so
 			// "a-Tom@b@hi" gives sender "Tom" and text "hi", and a notice "Tom@b@hi" (no "-") is
-			// from Tom too. Too few "@" pieces throw, the exception is caught, and the row keeps
-			// whatever a recycled view held.
-			String[] splits = pushInfos.get(position).pi_content.split("@");
+			// from Tom too. Too few "@" pieces throw, the exception is caught, and the row is hidden
+			// rather than keep what a recycled view held.
+			String[] splits = pushInfos.get(position).pi_content.split("@", 3);
 
 			String name = splits[0];
 			String[] split2 = name.split("-");
@@ -179,6 +179,8 @@ public class MsgChatAdapter extends BaseAdapter {
 		} catch (Exception e) {
 			System.out.println("MsgAdapter"
 					+ "数据异常");
+			holder.chatLeft.setVisibility(View.GONE);
+			holder.chatRight.setVisibility(View.GONE);
 		}
 		return convertView;
 	}

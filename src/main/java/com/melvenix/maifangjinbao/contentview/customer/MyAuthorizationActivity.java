@@ -152,6 +152,7 @@ public class MyAuthorizationActivity extends SwipeBackActivity implements View.O
 
 		} catch (Exception e) {
 			System.out.println(result);
+			staffsCustomList = new ArrayList<Agent>();// 搜索时重新获取
 		}
 		mLoading.dismiss();
 	}

@@ -279,6 +279,7 @@ public class MyCustomerDealActivity extends SwipeBackActivity implements View.On
 									Toast.LENGTH_SHORT).show();
 							getFollowupFromServer(customer.getId(), 1);
 						} else {
+							mLoading.dismiss();
 							Toast.makeText(context, "提交失败，请重试！", Toast.LENGTH_SHORT)
 									.show();
 						}
@@ -336,6 +337,7 @@ public class MyCustomerDealActivity extends SwipeBackActivity implements View.On
 							}
 							
 						} catch (Exception e) {
+							mLoading.dismiss();
 						}
 
 					}

@@ -330,7 +330,8 @@ public class MyCustomerMsgActivity extends SwipeBackActivity implements OnClickL
 				}
 				} catch (Exception e) {
 				msgWrite.setText("");
-				authInfos.remove(authInfos.size() -1);
+				index.add(pushInfos2.size() - 1);// 没能发出，标为发送失败
+				adapter.sendMsgDefeat(index);
 			}
         }	
 	}
@@ -351,15 +352,15 @@ public class MyCustomerMsgActivity extends SwipeBackActivity implements OnClickL
 								InfoList.class);
 						pushInfos = infoList.getPushInfos();
 						pushInfos2 = new ArrayList<PushInfo>();
-						try{
-							for(int i=0;i<pushInfos.size();i++){
+						for(int i=0;i<pushInfos.size();i++){
+							try{
 								int custId = Integer.parseInt(pushInfos.get(i).pi_content.split("@")[1]);
-								if(custId == customer.getId() && pushInfos.get(i).pi_content.split("@").length == 3){
+								if(custId == customer.getId() && pushInfos.get(i).pi_content.split("@", 3).length == 3){
 									pushInfos2.add(pushInfos.get(i));
 								}
+							}catch(Exception e){
+								System.out.println("聊天记录数据异常");
 							}
-						}catch(Exception e){
-							System.out.println("聊天记录数据异常");
 						}
 						adapter = new MsgChatAdapter(context,
 								MyCustomerMsgActivity.this, pushInfos2,msgList);
@@ -420,7 +421,7 @@ public class MyCustomerMsgActivity extends SwipeBackActivity implements OnClickL
 	public void sendMsgAgain(int position){
 		isAddIndex = false;
 		PushInfo pushInfo = pushInfos2.get(position);
-		EMMessage message = EMMessage.createTxtSendMessage(pushInfo.pi_content.split("@")[2], groupId);
+		EMMessage message = EMMessage.createTxtSendMessage(pushInfo.pi_content.split("@", 3)[2], groupId);
 		message.setChatType(ChatType.GroupChat);
 		EMClient.getInstance().chatManager().sendMessage(message);
 		// 该条移到最后，它的失败标记由这次推送的结果重新决定，后面各条的标记前移一位
@@ -440,7 +441,8 @@ public class MyCustomerMsgActivity extends SwipeBackActivity implements OnClickL
 				pushInfom(context, urlpush, authInfos.get(i).getPhone(),thisUserPhone,pushInfo.pi_content,position);
 			}
 			} catch (Exception e) {
-				authInfos.remove(authInfos.size() -1);
+				index.add(pushInfos2.size() - 1);// 没能发出，标为发送失败
+				adapter.sendMsgDefeat(index);
 			}
 	}
 	

@@ -157,6 +157,7 @@ public class MyTeamManageActivity extends SwipeBackActivity implements
 	}
 
 	protected void parseDate(String result) {
+		myTeamList.clear();// 先后两次加载都回来时，只留这一次的
 		try {
 
 			Gson g = new Gson();
@@ -234,6 +235,7 @@ public class MyTeamManageActivity extends SwipeBackActivity implements
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
+						mLoading.dismiss();// 收回成功时重新加载列表，会再次显示
 						// Only the exact body "成功" counts as success; any other body is reported
 						// as a failed recall.
 						if (responseInfo.result.equals("成功")) {
@@ -252,7 +254,6 @@ public class MyTeamManageActivity extends SwipeBackActivity implements
 							Toast.makeText(context, "收回失败，请重试",
 									Toast.LENGTH_SHORT).show();
 						}
-						mLoading.dismiss();
 					}
 
 				});

@@ -63,6 +63,8 @@ public class CustomerTeamTest {
 	@Test
 	public void chatShowsTheCustomersHistoryAndSendsToEveryColleague() {
 		send(PUSH + "AddServlet", "推送消息成功了哦", "user_phone", "13800000001", "this_user_phone", "13800000002",
+				"content", "不成格式的一条");// skipped, and the history after it still shows
+		send(PUSH + "AddServlet", "推送消息成功了哦", "user_phone", "13800000001", "this_user_phone", "13800000002",
 				"content", "李娜@1@李娜获取了客户钱七");// a notice: no customer name before the sender
 		send(PUSH + "AddServlet", "推送消息成功了哦", "user_phone", "13800000001", "this_user_phone", "13800000002",
 				"content", "别人-李娜@9@另一个客户");
@@ -114,6 +116,32 @@ public class CustomerTeamTest {
 		assertFalse(failed(chat, 0));
 		push(changes, "推送消息成功了哦", () -> row(chat, 1).findViewById(R.id.chatDefeatRight).performClick());
 		assertFalse(failed(chat, 0) || failed(chat, 1));
+	}
+
+	@Test
+	public void badRepliesMarkTheMessageFailedAndLetTheLoadingGo() {
+		b.on("/NewHouseJinBao/customerinfo/findAuthsInfoTOAPP.action", r -> "服务器错误");
+		b.on("/NewHouseJinBao/customerinfo/findUnauthStaffsToAPP.action", r -> "{\"agents\":[{\"aid\":5}]}");// no name
+		b.on("/NewHouseJinBao/customerinfo/addFollowupToCustomer.action", r -> "失败");
+		MyCustomerMsgActivity chat = openChat("13800000001");
+		say(chat, "第一条");
+		assertTrue(failed(chat, 0));
+		row(chat, 0).findViewById(R.id.chatDefeatRight).performClick();
+		assertTrue(failed(chat, 0));
+
+		MyCustomerDealActivity deal = menu(chat, R.id.custMsg);
+		deal.findViewById(R.id.mycustDeal1_16).performClick();
+		Dialog follow = ShadowDialog.getLatestDialog();
+		((AdapterView<?>) follow.findViewById(R.id.needView)).performItemClick(null, 4, 0);
+		follow.findViewById(R.id.follow_button).performClick();
+		TestSupport.waitFor(() -> "提交失败，请重试！".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());// the loading
+
+		Intent toAdd = new Intent().putExtra("cusId", 1).putExtra("cusName", "钱七");
+		MyAuthorizationActivity add = Robolectric.buildActivity(MyAuthorizationActivity.class, toAdd).setup().get();
+		TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		add.findViewById(R.id.search_name).performClick();// asks again, with no list to search
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	/** Lets the push server give that reply, and waits for the chat to show the new row, then the reply. */
