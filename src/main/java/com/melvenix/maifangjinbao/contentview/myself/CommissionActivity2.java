@@ -95,7 +95,11 @@ public class CommissionActivity2 extends SwipeBackActivity{
 				if(response.result.equals("null")){
 					Toast.makeText(context, "没有数据", 0).show();
 				}else{
-					parseDate(response.result);
+					try {
+						parseDate(response.result);
+					} catch (Exception e2) {
+						Toast.makeText(context, response.result, 0).show();
+					}
 				}
 			}
 		});

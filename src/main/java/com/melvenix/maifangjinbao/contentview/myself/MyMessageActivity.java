@@ -132,7 +132,9 @@ public class MyMessageActivity extends SwipeBackActivity implements View.OnClick
 		super.onResume();
 		StringBuffer userPhone=new StringBuffer(PrefUtils.getString(context, "phone", ""));
 		//变成星号显示
-		userPhone.replace(3, 7, "****");
+		if(userPhone.length()>=3){
+			userPhone.replace(3, 7, "****");
+		}
 		myMsg7.setContent(userPhone.toString());
 	}
 	

@@ -146,7 +146,7 @@ public class SuggestActivity extends SwipeBackActivity implements View.OnClickLi
         // 意图调用相机，直接拍照然后保存到本地，再返回到界面显示（返回uri）
         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // 设置文件保存路径
-        photoUri = FileUtil.getOutputMediaFile("/sdcard/" + "reportPhoto/", filenames);
+        photoUri = FileUtil.getOutputMediaFile("/sdcard/" + "reportPhoto/", new ArrayList<String>());
         // 设置照片的完整路径
         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
         // Request code 1 has no case in onActivityResult; the photo is picked up through photoUri
@@ -167,6 +167,7 @@ public class SuggestActivity extends SwipeBackActivity implements View.OnClickLi
         if (bitmap != null) {
             // 加载到缩略图的条目
             paths.add(photoUri.getPath());// 将图片的路径放到ArrayList集合中，之后带去上传
+            filenames.add(photoUri.getLastPathSegment());
             mAdapter.notifyDataSetChanged();
             // Clearing photoUri stops the same photo being added again on the next resume.
             photoUri = null;// 清空uri
@@ -192,17 +193,22 @@ public class SuggestActivity extends SwipeBackActivity implements View.OnClickLi
                     Uri imageUri = data.getData();
                     String[] imgs = {MediaStore.Images.Media.DATA};// 图片所在sd卡的真实地址
                     Cursor cursor = getContentResolver().query(imageUri, imgs, null, null, null);
+                    if (cursor == null) {
+                        break;
+                    }
                     cursor.moveToFirst();// 游标移动到首位
                     int columnIndex = cursor.getColumnIndex(imgs[0]);// 此时游标身处地址位置
                     String imagePath = cursor.getString(columnIndex);// 已经取到图片的地址
 
-                    // 将图片的路径放到ArrayList集合中，之后带去上传
-                    paths.add(imagePath);
-                    // The file name is the last path segment, e.g.
-                    // "/storage/emulated/0/DCIM/a.jpg" gives "a.jpg", keeping filenames aligned
-                    // with paths.
-                    String[] split = imagePath.split("/");
-                    filenames.add(split[split.length - 1]);
+                    if (imagePath != null) {
+                        // 将图片的路径放到ArrayList集合中，之后带去上传
+                        paths.add(imagePath);
+                        // The file name is the last path segment, e.g.
+                        // "/storage/emulated/0/DCIM/a.jpg" gives "a.jpg", keeping filenames aligned
+                        // with paths.
+                        String[] split = imagePath.split("/");
+                        filenames.add(split[split.length - 1]);
+                    }
                     cursor.close();
                     mAdapter.notifyDataSetChanged();
                     break;

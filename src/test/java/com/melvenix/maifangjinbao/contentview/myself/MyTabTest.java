@@ -126,9 +126,11 @@ public class MyTabTest {
 	@Test
 	public void phoneRowChangesOnlyThePhone() {
 		MainActivity tab = myTab("13800000001");
+		PrefUtils.setString(tab, "phone", "");// none stored yet
 		ActivityController<MyMessageActivity> controller = Robolectric.buildActivity(MyMessageActivity.class,
 				click(tab, R.id.myView2)).setup();
 		MyMessageActivity msg = controller.get();
+		assertEquals("", row(msg, R.id.myMsg7).getContent());
 		MyMessageActivity5 phone = open(msg, R.id.myMsg7, MyMessageActivity5.class);
 		phone.findViewById(R.id.myMsg5_3).performClick();
 		assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
@@ -243,6 +245,12 @@ public class MyTabTest {
 		}
 		open(commission, R.id.commission1_2, CommissionActivity2.class);
 		TestSupport.waitFor(() -> "没有数据".equals(ShadowToast.getTextOfLatestToast()));
+
+		// An amount with cents shows the answer, as the summary screen does, instead of crashing.
+		String cents = "{\"OrderAndConList\":[{\"commission2\":\"3000.50\",\"cash_prize2\":\"0\"}]}";
+		b.on("/newHouse/servlet/FindCommission", r -> cents);
+		open(commission, R.id.commission1_4, CommissionActivity2.class);
+		TestSupport.waitFor(() -> cents.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test

@@ -75,10 +75,21 @@ public class SuggestActivityTest {
 			tap(1, R.id.iv);
 			// Robolectric's media store can't scan the file that a device would turn into a content Uri for targets below R.
 			suggest.getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.R;
-			pick(0);// 拍照
+			pick(0);// 拍照, cancelled: it adds nothing
+			shadowOf(suggest).receiveResult(shadowOf(suggest).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+			controller.pause().resume();
+			tap(1, R.id.iv);
+			pick(0);
 			Uri output = shadowOf(suggest).getNextStartedActivity().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 			picture(output.getPath());
 			controller.pause().resume();
+
+			// A picture with no file here (a cloud one) is not added.
+			tap(2, R.id.iv);
+			pick(1);
+			Intent cloud = shadowOf(suggest).getNextStartedActivity();
+			shadowOf(suggest).receiveResult(cloud, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://cloud.photos/1")));
+			assertEquals(3, grid().getAdapter().getCount());
 
 			tap(2, R.id.iv);
 			pick(1);
