@@ -436,6 +436,7 @@ public class FocusHouseActivity2 extends SwipeBackActivity implements View.OnCli
 					finish();
 					Toast.makeText(context, "修改成功", Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
+					Toast.makeText(context, "修改失败" + response.result, Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

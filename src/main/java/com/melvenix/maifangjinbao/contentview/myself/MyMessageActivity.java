@@ -356,6 +356,9 @@ public class MyMessageActivity extends SwipeBackActivity implements View.OnClick
 			break;
 
 		case 2:
+			if(resultCode!=MyMessageActivity.this.RESULT_OK){
+				break;
+			}
 			// 将相片取出转换为位图
 			File temp = new File(Environment.getExternalStorageDirectory()
 					+ "/my_photo.jpg");

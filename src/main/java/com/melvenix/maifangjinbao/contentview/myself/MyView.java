@@ -222,12 +222,14 @@ public class MyView implements View.OnClickListener{
                 try {
                     String jsonString1 = responseInfo.result;
                 	
-                	// The response body is the Base64 image text itself, not JSON. Any exception
-                	// from decoding or from myView2 is swallowed, so the avatar silently keeps its
-                	// previous state.
+                	// The response body is the Base64 image text itself, not JSON. A body that
+                	// decodes to no picture is skipped and any exception from myView2 is swallowed,
+                	// so the avatar silently keeps its previous state.
                 	Bitmap bitmap = stringtoBitmap(jsonString1);
-                	myView2.setImageBitmap(bitmap);
-                	myView2.CreateFile();
+                	if (bitmap != null) {
+                		myView2.setImageBitmap(bitmap);
+                		myView2.CreateFile();
+                	}
 				} catch (Exception e) {
 				}
             }
