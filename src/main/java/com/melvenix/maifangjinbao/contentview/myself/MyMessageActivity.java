@@ -356,7 +356,7 @@ public class MyMessageActivity extends SwipeBackActivity implements View.OnClick
 			break;
 
 		case 2:
-			if(resultCode!=MyMessageActivity.this.RESULT_OK){
+			if(resultCode!=RESULT_OK){// 取消了拍照
 				break;
 			}
 			// 将相片取出转换为位图

@@ -118,6 +118,7 @@ public class SuggestActivity extends SwipeBackActivity implements View.OnClickLi
                 customDialog.setSaveOnClickListener(new CustomDialog.SaveOnClickListener() {
                     @Override
                     public void save() {
+                        customDialog.dismiss();// 只提交一次
                         Map<String, String> params = new HashMap<String, String>();
                         // The user id is read from preferences, and 0 is sent when none is saved.
                         params.put("aid", PrefUtils.getInt(context, "user_id", 0) + "");

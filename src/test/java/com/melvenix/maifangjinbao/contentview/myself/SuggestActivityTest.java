@@ -112,7 +112,9 @@ public class SuggestActivityTest {
 
 			((EditText) suggest.findViewById(R.id.suggestion2)).setText(" 希望增加楼盘地图 ");
 			suggest.findViewById(R.id.suggestion4).performClick();
-			ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok).performClick();
+			Dialog confirm = ShadowDialog.getLatestDialog();
+			confirm.findViewById(R.id.dialog_button_ok).performClick();
+			assertFalse(confirm.isShowing());// no second tap sends it again
 			TestSupport.waitFor(suggest::isFinishing);
 			assertEquals("提交成功，感谢您的反馈", ShadowToast.getTextOfLatestToast());
 			JsonObject advice = b.advice.get(0).getAsJsonObject();
