@@ -3,6 +3,7 @@ package com.melvenix.maifangjinbao.utils;
 import com.melvenix.maifangjinbao.domain.House;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -13,7 +14,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Fills beans by reflection: every declared field name must exist as a key in the JSON object.
+ * Fills beans by reflection: each declared non-static field is read from the JSON key of its name;
+ * a field whose key is absent keeps its default value.
  */
 public class ParsreTools {
 	
@@ -32,7 +34,7 @@ public class ParsreTools {
 	public static <T> T pasrsJsonStrSimpleT(String jsonString, String key,
 			Class<T> cls) {
 		T t = null;
-		// getDeclaredFields includes static fields, so those names are looked up in the JSON too.
+		// getDeclaredFields includes static fields; those are skipped below.
 		Field[] fields = cls.getDeclaredFields();
 		String[] varName = new String[fields.length];
 		for (int i = 0; i < fields.length; i++) {
@@ -41,11 +43,14 @@ public class ParsreTools {
 		try {
 			JSONObject jsonObject = new JSONObject(jsonString);
 			JSONObject innerObject = jsonObject.getJSONObject(key);
-			// Needs an accessible no-arg constructor. If parsing fails before this, null is
-			// returned; after it, a partly filled object is returned.
+			// Needs an accessible no-arg constructor. If parsing fails, null is returned, never a
+			// partly filled object.
 			t = cls.newInstance();
 			for (int i = 0; i < varName.length; i++) { // 遍历所有的字段名
 				Field field = cls.getDeclaredField(varName[i]);
+				if (Modifier.isStatic(field.getModifiers()) || !innerObject.has(varName[i])) {
+					continue; // 静态字段与缺少的键保持默认值
+				}
 				// Primitives print as "int", classes as "class java.lang.String", parameterized
 				// types as "java.util.List<com.x.Y>".
 				String type = field.getGenericType().toString();
@@ -85,7 +90,7 @@ public class ParsreTools {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return t;
+		return null;
 	}
 
 	/**
@@ -102,7 +107,7 @@ public class ParsreTools {
 	@SuppressWarnings("unchecked")
 	public static <T> List<T> pasrsJsonStrMultT(String jsonString, String key,
 			Class<T> cls) {
-		// On any error the items already added are returned; the item being built is dropped.
+		// On any error null is returned, never the items added so far.
 		List<T> list = new ArrayList<T>();
 		Field[] fields = cls.getDeclaredFields();
 		String[] varName = new String[fields.length];
@@ -117,6 +122,9 @@ public class ParsreTools {
 				JSONObject jObject = jsonArray.getJSONObject(i);
 				for (int j = 0; j < varName.length; j++) { // 遍历所有的字段名
 					Field field = cls.getDeclaredField(varName[j]);
+					if (Modifier.isStatic(field.getModifiers()) || !jObject.has(varName[j])) {
+						continue; // 静态字段与缺少的键保持默认值
+					}
 					String type = field.getGenericType().toString();
 					Object value = new Object();
 
@@ -153,7 +161,7 @@ public class ParsreTools {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return list;
+		return null;
 	}
 	
 	/**

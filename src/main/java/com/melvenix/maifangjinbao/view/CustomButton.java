@@ -52,8 +52,8 @@ public class CustomButton extends RelativeLayout{
 		try {
 			//---------获取值
 			isCheck = array.getBoolean(0, false);
-			takeon = array.getString(1);
-			takeoff = array.getString(2);
+			takeon = array.hasValue(1) ? array.getString(1) : takeon;
+			takeoff = array.hasValue(2) ? array.getString(2) : takeoff;
 			//设置组件的值
 			isChange();
 			//-------------

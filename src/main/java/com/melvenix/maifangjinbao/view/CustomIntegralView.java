@@ -58,7 +58,7 @@ public class CustomIntegralView extends RelativeLayout {
 			customIntegral5.setText(count1);
 			// Any value other than an exactly empty string gets the strike-through.
 			if (! "".equals(count1)){
-				customIntegral5.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+				customIntegral5.getPaint().setFlags(customIntegral5.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			}
 			// The raw integer is passed as visibility, so the attribute must hold 0 (VISIBLE), 4
 			// (INVISIBLE) or 8 (GONE); when absent it defaults to 4.

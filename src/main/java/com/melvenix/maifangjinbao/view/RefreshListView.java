@@ -27,7 +27,8 @@ import java.util.Date;
 public class RefreshListView extends ListView implements AbsListView.OnScrollListener,
         AdapterView.OnItemClickListener {
     private View mHeaderView;
-    // -1 means no drag start is recorded. It is set on ACTION_DOWN and reset on ACTION_UP.
+    // -1 means no drag start is recorded. It is set on ACTION_DOWN and reset on ACTION_UP or
+    // ACTION_CANCEL.
     private int startY = -1;// 滑动起点的y坐标
 
     public static final int STATE_PULL_REFRESHE = 0;// 下拉刷新
@@ -179,6 +180,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
                     return true;
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL: // 被父控件拦截时同抬起
             case MotionEvent.ACTION_UP: // 抬起
                 startY = -1;
                 // 判断根据刷新状态,执行相应逻辑
@@ -356,9 +358,10 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
-        if (mItemClickListener != null) {
+        if (mItemClickListener != null && position >= getHeaderViewsCount()
+                && position < getCount() - getFooterViewsCount()) {
             // Subtracting the header count makes the first data row 0. For example, position 1
-            // with one header becomes 0, and tapping the header itself gives -1.
+            // with one header becomes 0; taps on the header or the footer are not passed on.
             mItemClickListener.onItemClick(parent, view, position - getHeaderViewsCount(), id);
         }
 

@@ -210,6 +210,8 @@ public class CustomerTabTest {
 		TestSupport.waitFor(() -> list.getAdapter().getCount() - 2 == 3);
 		assertEquals("2/2", page.getText().toString());
 
+		list.performItemClick(null, 0, 0);// the head and the foot open nothing
+		list.performItemClick(null, list.getCount() - 1, 0);
 		list.performItemClick(null, 1, 0);// the first row below the head
 		MyCustEntryActivity2 detail = Robolectric.buildActivity(MyCustEntryActivity2.class,
 				shadowOf(entered).getNextStartedActivity()).setup().get();
