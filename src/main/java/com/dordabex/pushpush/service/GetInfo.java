@@ -23,7 +23,7 @@ import java.util.List;
 
 public abstract class GetInfo extends Service {
 
-	private boolean isRun = true;
+	private volatile boolean isRun = true;
 	private String url1;
 	private String url2;
 
@@ -51,7 +51,8 @@ public abstract class GetInfo extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		init();
+		if (manager == null) // 只在第一次启动时注册并开始轮询
+			init();
 		return super.onStartCommand(intent, START_STICKY, startId);
 	}
 

@@ -153,9 +153,8 @@ public class GetInfoService extends GetInfo{
 				System.out.println("------------------------------------------------------------------------"+
 						"\n推送人："+tuisongren+"\n接收人:"+PrefUtils2.getString(GetInfoService.this,"username", "")+"+"+PrefUtils2.getString(GetInfoService.this,"phonenum", "")+
 						"\n------------------------------------------------------------------------");
-				// A contains test: with no username stored, the empty string matches every sender,
-				// so every message takes the own-message branch.
-				if(!(tuisongren.contains(PrefUtils2.getString(GetInfoService.this,"username", "")) )){
+				// Only a sender equal to the stored username takes the own-message branch.
+				if(!(tuisongren.equals(PrefUtils2.getString(GetInfoService.this,"username", "")) )){
 					// A text without "@" has no items[1] and throws here, outside any try.
 					if(pushMsg.equals(items[1])){
 						sendBroadcastMsg(infolist,"推送");
@@ -228,6 +227,7 @@ public class GetInfoService extends GetInfo{
 	}; 
 	@Override
 	public void onDestroy() {
+		handler.removeCallbacks(runnable);
 		// 注销广播
 		unregisterReceiver(mBroadcastReceiver);
 		super.onDestroy();

@@ -125,7 +125,9 @@ public class GetInfoServiceTest {
 	}
 
 	@Test
-	public void stoppingTheServiceEndsThePolling() throws Exception {
+	public void aSecondStartPollsOnceAndStoppingEndsThePolling() throws Exception {
+		service.startCommand(0, 2);// MainActivity made again starts it again
+		assertEquals(1, polling().size());
 		assertEquals("13800000001", PrefUtils.getString(app, "pushid", ""));
 		assertTrue(stopPolling(false));
 		assertEquals("", PrefUtils.getString(app, "pushid", "none"));// the next agent polls as himself
@@ -133,12 +135,7 @@ public class GetInfoServiceTest {
 
 	/** Stops the service; true when its polling threads end within a round (3 s), or at once if woken. */
 	private boolean stopPolling(boolean wake) throws InterruptedException {
-		List<Thread> polling = new ArrayList<>();
-		for (Thread t : Thread.getAllStackTraces().keySet()) {
-			if (t.getClass().getName().startsWith(GetInfo.class.getName() + "$")) {
-				polling.add(t);
-			}
-		}
+		List<Thread> polling = polling();
 		service.destroy();
 		service = null;
 		boolean ended = !polling.isEmpty();
@@ -150,6 +147,17 @@ public class GetInfoServiceTest {
 			ended &= !t.isAlive();
 		}
 		return ended;
+	}
+
+	/** The push service's polling threads now running. */
+	private static List<Thread> polling() {
+		List<Thread> polling = new ArrayList<>();
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.getClass().getName().startsWith(GetInfo.class.getName() + "$")) {
+				polling.add(t);
+			}
+		}
+		return polling;
 	}
 
 	/** Taps 客户 → 我的客户 and opens it over MainActivity; waits for its list. */
