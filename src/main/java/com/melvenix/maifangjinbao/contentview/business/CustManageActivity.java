@@ -258,6 +258,7 @@ public class CustManageActivity extends SwipeBackActivity implements View.OnClic
 			public void onSuccess(ResponseInfo<String> response) {
 				if (response.result.equals("false")) {
 					loading.dismiss();
+					manage11.setAdapter(null);
 					manage12.setVisibility(View.VISIBLE);
 				} else {
 					getDateFromServer3(response.result, state);		//获取json进行转换
@@ -348,6 +349,7 @@ public class CustManageActivity extends SwipeBackActivity implements View.OnClic
 				isshowReport(orderList);
 			}
 		} catch (Exception e) {
+			manage15.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -405,6 +407,7 @@ public class CustManageActivity extends SwipeBackActivity implements View.OnClic
 				isshowReport(orderList);
 			}
 		} catch (Exception e) {
+			manage15.setVisibility(View.VISIBLE);
 		}
 	}
 	

@@ -54,9 +54,9 @@ public class CustMsgAdapter2 extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		try {
-			// Entries have the form "phone(name)"
+			// Entries have the form "phone(name)"; one without "(name)" shows no name
 			final String str[] = zhuchangPhone.get(position).split("[(]");
-			holder.zhuchangName.setText(str[1].split("[)]")[0]);
+			holder.zhuchangName.setText(str.length > 1 ? str[1].split("[)]")[0] : "");
 			holder.zhuchangPhone.setText(str[0]);
 			holder.zhuchangCall.setOnClickListener(new View.OnClickListener() {
 

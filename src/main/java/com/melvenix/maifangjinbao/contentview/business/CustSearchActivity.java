@@ -235,7 +235,9 @@ public class CustSearchActivity extends SwipeBackActivity {
 					// This assigns a new list object. The text watcher reads the field on each
 					// edit, so the next keystroke filters the new data.
 					orderList = list.getOrderList();
-				}catch(Exception e){}
+				}catch(Exception e){
+					searchCust5.setVisibility(View.VISIBLE);
+				}
 				
 			}
 			

@@ -156,9 +156,14 @@ public class BusinessTabTest {
 		waiting.clientname = "吴十";
 		waiting.clientpho = "13912345678";
 		waiting.record = "";
-		waiting.pnum = "";
+		waiting.pnum = "13900000101(赵敏),13900000109";// the second on-site agent without a name
 		CustMsgActivity reported = detail(waiting, false);// 李娜 opened what she reported to 王强
 		assertEquals(View.GONE, reported.findViewById(R.id.custMsg13).getVisibility());
+		ListView staff = (ListView) reported.findViewById(R.id.custMsg6);
+		View recycled = staff.getAdapter().getView(1, row(staff, 0), staff);
+		assertEquals("", ((TextView) recycled.findViewById(R.id.zhuchang1)).getText().toString());
+		recycled.findViewById(R.id.zhuchang3).performClick();
+		assertEquals("tel:13900000109", dialled(reported));
 		TestSupport.waitFor(() -> text(reported, R.id.custMsg14).equals("王强"));
 		assertEquals(View.VISIBLE, detail(waiting, true).findViewById(R.id.custMsg13).getVisibility());
 		waiting.paystate = "33";
