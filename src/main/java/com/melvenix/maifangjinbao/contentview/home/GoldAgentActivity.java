@@ -165,9 +165,21 @@ public class GoldAgentActivity extends SwipeBackActivity implements
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						loading.dismiss();
 						Gson gson = new Gson();
-						InfoList infoList = gson.fromJson(
-								responseInfo.result, InfoList.class);
-						agents = infoList.getAgents();
+						InfoList infoList = null;
+						try {
+							infoList = gson.fromJson(
+									responseInfo.result, InfoList.class);
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+						// 空的或不是JSON的回复与网络异常一样处理；没有列表就是没有置业顾问
+						if (infoList == null) {
+							goldAgent5.setVisibility(View.VISIBLE);
+							return;
+						}
+						if (infoList.getAgents() != null) {
+							agents = infoList.getAgents();
+						}
 						adapter = new GoldAgentAdapter(context, agents,
 								select, false);
 						goldAgent4.setAdapter(adapter);

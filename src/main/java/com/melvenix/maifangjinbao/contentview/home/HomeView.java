@@ -590,8 +590,13 @@ public class HomeView implements View.OnClickListener {
 				e.printStackTrace();
 				loading.dismiss();
 				// Makes index 1 of the status list exist when the filter tables could not be
-				// loaded, so the house request below can still read chooseIndex4.
+				// loaded, and sets every filter back to its default, because the lists now hold
+				// only those entries. The house request below can then read every chooseIndex.
 				staticList4.add("在售");
+				chooseIndex1 = 0;
+				chooseIndex2 = 0;
+				chooseIndex3 = 0;
+				chooseIndex4 = 1;
 				getDateFromServer(chooseCity, staticList1.get(chooseIndex1), staticList2.get(chooseIndex2),
 						staticList3.get(chooseIndex3), staticList4.get(chooseIndex4), false);
 				Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
@@ -624,13 +629,18 @@ public class HomeView implements View.OnClickListener {
 					e.printStackTrace();
 				}
 				// With an empty array or unparsable JSON, staticList4 holds only "不限" and get(1)
-				// throws. The catch appends "在售" and retries so the default status index 1
-				// resolves.
+				// throws, as does any chosen filter past the end of its list. The catch appends
+				// "在售", sets every filter back to its default and retries, so the default status
+				// index 1 resolves.
 				try {
 					getDateFromServer(chooseCity, staticList1.get(chooseIndex1), staticList2.get(chooseIndex2),
 							staticList3.get(chooseIndex3), staticList4.get(chooseIndex4), false);
 				} catch (Exception e) {
 					staticList4.add("在售");
+					chooseIndex1 = 0;
+					chooseIndex2 = 0;
+					chooseIndex3 = 0;
+					chooseIndex4 = 1;
 					getDateFromServer(chooseCity, staticList1.get(chooseIndex1), staticList2.get(chooseIndex2),
 							staticList3.get(chooseIndex3), staticList4.get(chooseIndex4), false);
 				}

@@ -50,6 +50,10 @@ public class SearchHouseListActivity extends SwipeBackActivity {
 	 */
 	private ArrayList<House> houseList1=new ArrayList<House>();
 	private ArrayList<House> houseList2=new ArrayList<House>();
+	/**
+	 * Filters houseList1 by the search box; run again when the houses arrive.
+	 */
+	private TextWatcher watcher;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -86,7 +90,7 @@ public class SearchHouseListActivity extends SwipeBackActivity {
 			}
 		});
 
-		searchHouseList1.addTextChangedListener(new TextWatcher() {
+		searchHouseList1.addTextChangedListener(watcher = new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
@@ -180,9 +184,10 @@ public class SearchHouseListActivity extends SwipeBackActivity {
 					@Override
 					public void onSuccess(ResponseInfo<String> response) {
 						// Only the full list is filled here. Rows appear only after the user
-						// types.
+						// types, or now for what was typed before the houses arrived.
 						houseList1.addAll(ParsreTools.pasrsJsonStr(response.result));
 						System.out.println(houseList1);
+						watcher.afterTextChanged(searchHouseList1.getText());
 						loading.dismiss();
 					}
 				});

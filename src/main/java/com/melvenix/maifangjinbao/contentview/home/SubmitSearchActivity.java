@@ -52,9 +52,14 @@ public class SubmitSearchActivity extends SwipeBackActivity implements
 	private int selectIndex = -1;
 	private Dialog loading;
 	/**
-	 * This is the zero-based page sent to the server. It grows by one for each load-more request.
+	 * This is the zero-based page sent to the server. It grows by one for each load-more request,
+	 * and goes back by one when that page fails or comes back empty.
 	 */
 	private int page = 0;
+	/**
+	 * True while a page request is out, so reaching the end again asks for no other page.
+	 */
+	private boolean isLoading = false;
 	private SubmitSearchAdapter adapter;
 	private ArrayList<House> list = new ArrayList<House>();
 	private House house;
@@ -101,7 +106,7 @@ public class SubmitSearchActivity extends SwipeBackActivity implements
 				// 最后一个可见的位置==总数-1，即最后一个，自动加载下一页
 				if ((scrollState == SCROLL_STATE_IDLE || scrollState == SCROLL_STATE_FLING)
 						&& submitSearch7.getLastVisiblePosition() == (submitSearch7
-								.getCount() - 1)) {
+								.getCount() - 1) && !isLoading) {
 					page++;
 					getDateFromServer(false);
 				}
@@ -190,6 +195,7 @@ public class SubmitSearchActivity extends SwipeBackActivity implements
 		// paging.
 		submitSearch8.setVisibility(View.GONE);
 		loading.show();
+		isLoading = true;
 		HttpUtils utils = new HttpUtils();
 		utils.send(HttpRequest.HttpMethod.GET,
 				"http://api.housing.example/services/api?page=" + page, null,
@@ -199,9 +205,12 @@ public class SubmitSearchActivity extends SwipeBackActivity implements
 					public void onFailure(HttpException e, String msg) {
 						e.printStackTrace();
 						loading.dismiss();
+						isLoading = false;
 						if (isFirst) {
 							submitSearch8.setVisibility(View.VISIBLE);
 						} else {
+							// The page that failed is asked for again at the next load-more.
+							page--;
 						    Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
 						}
 					}
@@ -212,10 +221,16 @@ public class SubmitSearchActivity extends SwipeBackActivity implements
 						// the first new row. For example, 10 rows plus a page of 10 selects row
 						// 10.
 						int i = list.size();
-						// An empty page only shows a toast, and the list is left unchanged.
+						isLoading = false;
+						// An empty page only shows a toast, and the list is left unchanged. A
+						// load-more gives its page back, so reaching the end again asks for the
+						// same page instead of ever later ones.
 						if (ParsreTools.pasrsJsonStr(response.result).size() == 0) {
 							Toast.makeText(context, "无更多内容", Toast.LENGTH_SHORT)
 									.show();
+							if (!isFirst) {
+								page--;
+							}
 						}
 						list.addAll(ParsreTools.pasrsJsonStr(response.result));
 						// A new adapter is bound on every page, which resets the scroll position.

@@ -48,6 +48,10 @@ public class SubmitSearchHouseActivity extends SwipeBackActivity {
 	private SubmitSearchAdapter adapter;
 	private ArrayList<House> houseList1=new ArrayList<House>();
 	private ArrayList<House> houseList2=new ArrayList<House>();
+	/**
+	 * Filters houseList1 by the search box; run again when the houses arrive after typing.
+	 */
+	private TextWatcher watcher;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -100,7 +104,7 @@ public class SubmitSearchHouseActivity extends SwipeBackActivity {
 			}
 		});
 		
-		searchHouseList1.addTextChangedListener(new TextWatcher() {
+		searchHouseList1.addTextChangedListener(watcher = new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
@@ -175,6 +179,10 @@ public class SubmitSearchHouseActivity extends SwipeBackActivity {
 							houseList2.addAll(houseList1);
 							adapter=new SubmitSearchAdapter(context, houseList2);
 							searchHouseList3.setAdapter(adapter);
+							// What was typed before the houses arrived filters them now.
+							if(searchHouseList1.length()>0){
+								watcher.afterTextChanged(searchHouseList1.getText());
+							}
 						}
 						loading.dismiss();
 					}

@@ -364,7 +364,6 @@ public class SubmitTransitionActivity extends SwipeBackActivity implements andro
 						Toast.makeText(context, "报备失败，请重新报备", 0).show();
 						loading.dismiss();
 					}else{
-						Toast.makeText(context, "报备成功，请在成交管理中查看", 0).show();
 						getDateFromServer2(responseInfo.result,phoneJson,ischeck.isChecked(),goldid);
 					}
 				}
@@ -389,6 +388,7 @@ public class SubmitTransitionActivity extends SwipeBackActivity implements andro
 					error.printStackTrace();
 					loading.dismiss();
 					System.out.println("提交客户资料网络异常");
+					Toast.makeText(context, "提交客户资料失败，请重新报备", 0).show();
 					finish();
 				}
 
@@ -396,6 +396,7 @@ public class SubmitTransitionActivity extends SwipeBackActivity implements andro
 				public void onSuccess(ResponseInfo<String> responseInfo) {
 					loading.dismiss();
 					System.out.println(responseInfo.result);
+					Toast.makeText(context, "报备成功，请在成交管理中查看", 0).show();
 					finish();
 				}
 				

@@ -129,6 +129,16 @@ public class HomeViewTest {
 		assertEquals(Arrays.asList("蛇口海景花园", "后海滨城", "香蜜湖畔", "华强北数码商铺", "前海国际公寓"), titles(list));
 	}
 
+	@Test
+	public void aFailedTableReloadAfterAFailedFilterShowsTheCityUnfiltered() {
+		b.on("/services/api", r -> null);
+		choose(main.findViewById(R.id.homeview8), 1);// 区域：南山区, and the houses fail
+		b.on("/apilist", r -> null);
+		View header = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(0, null, list);
+		reload(list, () -> header.findViewById(R.id.customView2).performClick());// the failure rows' 区域 reloads the tables
+		assertEquals("不限", ((TextView) main.findViewById(R.id.homeview8).findViewById(R.id.custom1)).getText().toString());
+	}
+
 	/** Taps a filter tab and picks that row of its list. */
 	private void choose(View tab, int row) {
 		tab.performClick();
@@ -171,15 +181,17 @@ public class HomeViewTest {
 	}
 
 	@Test
-	public void searchShowsTitleMatchesOrNoResultAndOpensTheDetail() {
+	public void searchShowsTitleMatchesOrNoResultAndOpensTheDetail() throws Exception {
+		b.stop();// the houses arrive only after the query is typed
 		main.findViewById(R.id.homeview5).performClick();
 		SearchHouseListActivity search = Robolectric.buildActivity(SearchHouseListActivity.class,
 				shadowOf(main).getNextStartedActivity()).setup().get();
-		TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		TestSupport.waitFor(() -> search.findViewById(R.id.searchHouseList4).getVisibility() == View.VISIBLE);
+		b = Backend.start();
 		EditText box = (EditText) search.findViewById(R.id.searchHouseList1);
 		ListView rows = (ListView) search.findViewById(R.id.searchHouseList3);
 		box.setText("花园");
-		assertEquals(3, rows.getAdapter().getCount());
+		TestSupport.waitFor(() -> rows.getAdapter().getCount() == 3);
 		box.setText("没有这个楼盘");
 		assertEquals(0, rows.getAdapter().getCount());
 		assertEquals(View.VISIBLE, search.findViewById(R.id.searchHouseList5).getVisibility());

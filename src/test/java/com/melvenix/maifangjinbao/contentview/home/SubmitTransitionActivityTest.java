@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
@@ -13,11 +14,14 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.melvenix.maifangjinbao.MainActivity;
 import com.melvenix.maifangjinbao.R;
 import com.melvenix.maifangjinbao.TestSupport;
 import com.melvenix.maifangjinbao.contentview.business.CustAddAdapter;
+import com.melvenix.maifangjinbao.domain.House;
+import com.melvenix.maifangjinbao.utils.ParsreTools;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +32,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import backend.Backend;
 
@@ -138,6 +147,77 @@ public class SubmitTransitionActivityTest {
 				+ "{\"oid\":1,\"goldid\":1,\"cusName\":\"钱二\",\"cusPhones\":[\"13700000002\"]}]", b.orderCustomers.toString());
 	}
 
+	@Test
+	public void customersThatDoNotArriveAreNoSuccess() {
+		b.on("/NewHouseJinBao/customer/addCustomer.action", r -> null);
+		report.findViewById(R.id.xuanzeloupan).performClick();
+		shadowOf(report).receiveResult(shadowOf(report).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().putExtra("house", ParsreTools.pasrsJsonStr(b.houses.toString()).get(0)));// 蛇口海景花园
+		type(adapter.getGroupView(0, true, null, customers), R.id.et_name, "赵一");
+		type(adapter.getChildView(0, 0, false, null, customers), R.id.et_phone, "13700000001");
+		report.findViewById(R.id.daofangshijian).performClick();
+		Dialog visit = ShadowDialog.getLatestDialog();
+		type(visit.getWindow().getDecorView(), R.id.visitTime3, "2024-08-01 14:00");
+		visit.findViewById(R.id.visitTime2).performClick();
+		report.findViewById(R.id.submitReport).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok).performClick();
+		TestSupport.waitFor(report::isFinishing);
+		assertEquals("提交客户资料失败，请重新报备", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void goldAgentRepliesWithoutAListShowTheirView() {
+		String[] replies = { "<html>出错了</html>", "{}" };
+		int[] views = { R.id.goldAgent5, R.id.goldAgent6 };// retry, no agents
+		for (int i = 0; i < replies.length; i++) {
+			String reply = replies[i];
+			b.on("/NewHouseJinBao/agent/findGoldAgentInfo.action", r -> reply);
+			GoldAgentActivity gold = Robolectric.buildActivity(GoldAgentActivity.class,
+					new Intent().putExtra("house", new House())).setup().get();
+			View shown = gold.findViewById(views[i]);
+			TestSupport.waitFor(() -> shown.getVisibility() == View.VISIBLE);
+		}
+	}
+
+	@Test
+	public void theProjectListAsksForEachPageOnceAndAgainAfterAFailure() throws Exception {
+		report.findViewById(R.id.xuanzeloupan).performClick();
+		ListView rows = (ListView) started(report, SubmitSearchActivity.class).findViewById(R.id.submitSearch7);
+		TestSupport.waitFor(() -> rows.getCount() == 10);
+		b.stop();
+		scrollToEnd(rows);
+		TestSupport.waitFor(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
+		b = Backend.start();
+		scrollToEnd(rows);
+		TestSupport.waitFor(() -> rows.getCount() > 10);
+		assertEquals(20, rows.getCount());// page 1, not page 2's 5 houses
+
+		List<String> asked = Collections.synchronizedList(new ArrayList<String>());
+		b.on("/services/api", r -> {
+			asked.add(r.get("page"));
+			return new JsonArray();
+		});
+		int toasts = ShadowToast.shownToastCount();
+		scrollToEnd(rows);
+		reachEnd(rows);// again before the reply
+		TestSupport.waitFor(() -> ShadowToast.shownToastCount() == toasts + 1);
+		scrollToEnd(rows);
+		TestSupport.waitFor(() -> ShadowToast.shownToastCount() == toasts + 2);
+		assertEquals(Arrays.asList("2", "2"), asked);
+	}
+
+	@Test
+	public void aProjectNameTypedBeforeTheProjectsArriveIsSearchedWhenTheyDo() throws Exception {
+		b.stop();
+		SubmitSearchHouseActivity search = Robolectric.buildActivity(SubmitSearchHouseActivity.class).setup().get();
+		TestSupport.waitFor(() -> search.findViewById(R.id.searchHouseList4).getVisibility() == View.VISIBLE);
+		b = Backend.start();
+		type(search.getWindow().getDecorView(), R.id.searchHouseList1, "华强北");
+		ListView found = (ListView) search.findViewById(R.id.searchHouseList3);
+		TestSupport.waitFor(() -> found.getAdapter() != null);
+		assertEquals(1, found.getCount());
+	}
+
 	private void submit(String toast) {
 		report.findViewById(R.id.submitReport).performClick();
 		assertEquals(toast, ShadowToast.getTextOfLatestToast());
@@ -161,6 +241,11 @@ public class SubmitTransitionActivityTest {
 	private static void scrollToEnd(ListView rows) {
 		rows.setSelection(rows.getCount() - 1);
 		shadowOf(Looper.getMainLooper()).idle();
+		reachEnd(rows);
+	}
+
+	/** The list stops with its last row in view. */
+	private static void reachEnd(ListView rows) {
 		((AbsListView.OnScrollListener) ReflectionHelpers.getField(rows, "mOnScrollListener")).onScrollStateChanged(rows,
 				AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
