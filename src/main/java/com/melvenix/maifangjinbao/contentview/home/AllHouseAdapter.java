@@ -47,7 +47,7 @@ public class AllHouseAdapter extends BaseAdapter implements View.OnClickListener
 	private ScheduledExecutorService scheduledExecutorService;// 定时器
 
 	/**
-	 * Written by the scheduler thread in ViewPageTask and by the main thread in onPageSelected.
+	 * Written only on the main thread: by mHandler on each tick and by onPageSelected.
 	 */
 	private int currentItem = 0;
 	// 记录上一页的位置
@@ -316,15 +316,17 @@ public class AllHouseAdapter extends BaseAdapter implements View.OnClickListener
 	}
 
 	/**
-	 * Built while the adapter is constructed, so it runs on that thread's looper. It moves the
-	 * pager on that thread instead of the scheduler thread. Exceptions are dropped, e.g. when the
-	 * header has not built mViewPaper yet.
+	 * Built while the adapter is constructed, so it runs on that thread's looper. It counts the
+	 * next page and moves the pager on that thread instead of the scheduler thread. Exceptions are
+	 * dropped, e.g. when the header has not built mViewPaper yet.
 	 */
 	private Handler mHandler = new Handler()
 	{
 		@Override
 		public void handleMessage(Message msg)
 		{
+			// Wraps around the image count: with two ids the sequence is 0, 1, 0, 1.
+			currentItem = (currentItem + 1) % imageIds.length;
 			try
 			{
 				mViewPaper.setCurrentItem(currentItem);
@@ -345,8 +347,6 @@ public class AllHouseAdapter extends BaseAdapter implements View.OnClickListener
 		@Override
 		public void run()
 		{
-			// Wraps around the image count: with two ids the sequence is 0, 1, 0, 1.
-			currentItem = (currentItem + 1) % imageIds.length;
 			mHandler.sendEmptyMessage(0);
 		}
 

@@ -89,6 +89,7 @@ public class AllHouseAdapter2 extends BaseAdapter
 		House house = list.get(position);
 		try
 		{
+			holder.house8.setVisibility(View.VISIBLE);
 			holder.tv_name.setText(house.getTitle());
 			holder.tv_state.setText(house.getField_zhuangtai());// 楼盘状态
 			holder.tv_price.setText(house.getField_loupanjunjia());

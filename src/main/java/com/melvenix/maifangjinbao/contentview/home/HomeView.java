@@ -433,6 +433,11 @@ public class HomeView implements View.OnClickListener {
 				e.printStackTrace();
 				homeview1.onRefreshComplete(false);
 				loading.dismiss();
+				// A failed load-more gives back the page onLoadMore counted, so the next one asks
+				// for it again.
+				if (isLoadMore) {
+					page--;
+				}
 				// The list is padded to 10 rows of empty House objects. Adapter mode 1 shows the
 				// failure rows, and choosing a filter there reloads the filter tables first. Case
 				// 5 retries the house list.
@@ -573,6 +578,8 @@ public class HomeView implements View.OnClickListener {
 		// Every list is rebuilt with "不限" at index 0, so a chooseIndex of 0 always means
 		// unfiltered.
 		staticList.clear();
+		quyuList.clear();
+		jiageList.clear();
 		staticList1.clear();
 		staticList2.clear();
 		staticList3.clear();

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -106,7 +107,7 @@ public class NewsDetailActivity extends SwipeBackActivity implements View.OnClic
 		});
 		if(house.getType().equals("新房云分销")){
 			// 新房云分销楼盘
-			url = "http://app.site-b.example:8080/newHouse/servlet/FindPageDataToPhone2?housename=" + house.getTitle() + "&city=" + house.getField_quyuchengshi()
+			url = "http://app.site-b.example:8080/newHouse/servlet/FindPageDataToPhone2?housename=" + Uri.encode(house.getTitle()) + "&city=" + Uri.encode(house.getField_quyuchengshi())
 			+"&acid=2"; 
 			houseDetail4.loadUrl(url);
 		}else{

@@ -233,9 +233,11 @@ public class SubmitSearchActivity extends SwipeBackActivity implements
 							}
 						}
 						list.addAll(ParsreTools.pasrsJsonStr(response.result));
-						// A new adapter is bound on every page, which resets the scroll position.
-						// That is why paging re-selects row i.
+						// A new adapter is bound on every page, which resets the scroll position
+						// and the mark. That is why paging re-selects row i and marks the chosen
+						// row again.
 						adapter = new SubmitSearchAdapter(context, list);
+						adapter.showSelect(selectIndex);
 						submitSearch7.setAdapter(adapter);
 						if (!isFirst) {
 							submitSearch7.setSelection(i);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -61,8 +62,8 @@ public class NewsDetailActivityTest {
 	@Test
 	public void loadsThePageOfItsTypeSharesCallsTheStaffAndReports() {
 		NewsDetailActivity cloud = open(0);// 蛇口海景花园，新房云分销
-		assertEquals("http://app.site-b.example:8080/newHouse/servlet/FindPageDataToPhone2?housename=蛇口海景花园&city=深圳&acid=2",
-				url(cloud));
+		assertEquals("http://app.site-b.example:8080/newHouse/servlet/FindPageDataToPhone2?housename=" + Uri.encode("蛇口海景花园")
+				+ "&city=" + Uri.encode("深圳") + "&acid=2", url(cloud));
 		cloud.findViewById(R.id.houseDetail5).performClick();
 		ListView phones = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView1);
 		assertEquals(2, phones.getCount());
