@@ -8,7 +8,6 @@ import android.os.Environment;
 
 import java.io.File;
 import java.io.InputStream;
-import java.util.List;
 
 /**
  * 照片文件：相机输出文件、按Uri或路径解码、删除目录；"/sdcard/"开头的路径指外部存储
@@ -20,13 +19,12 @@ public class FileUtil {
 	}
 
 	/**
-	 * 在目录下定一个新照片文件（以时间命名），文件名加入filenames，返回给相机写入的Uri
+	 * 在目录下定一个新照片文件（以时间命名），返回给相机写入的Uri
 	 */
-	public static Uri getOutputMediaFile(String dirPath, List<String> filenames) {
+	public static Uri getOutputMediaFile(String dirPath) {
 		File dir = onSdcard(dirPath);
 		dir.mkdirs();
 		String name = "IMG_" + System.currentTimeMillis() + ".jpg";
-		filenames.add(name);
 		return Uri.fromFile(new File(dir, name));
 	}
 

@@ -390,13 +390,6 @@ public class MyCustEntryActivity extends SwipeBackActivity implements View.OnCli
 				customView.setContentColor(Color.parseColor("#666666"));
 			}
 		});
-
-		myCustomerList3.setOnRefreshClickListener(new CustomRelativeLayout2.OnRefreshClickListener() {
-			@Override
-			public void refresh() {
-				getDateFromServer2(false, page + "", cityStr, locationStr, sourceStr, timeStr);
-			}
-		});
 	}
 
 	// 自己服务器获取我的客户列表

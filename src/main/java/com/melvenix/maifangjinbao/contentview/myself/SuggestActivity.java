@@ -147,7 +147,7 @@ public class SuggestActivity extends SwipeBackActivity implements View.OnClickLi
         // 意图调用相机，直接拍照然后保存到本地，再返回到界面显示（返回uri）
         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // 设置文件保存路径
-        photoUri = FileUtil.getOutputMediaFile("/sdcard/" + "reportPhoto/", new ArrayList<String>());
+        photoUri = FileUtil.getOutputMediaFile("/sdcard/" + "reportPhoto/");
         // 设置照片的完整路径
         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
         // Request code 1 has no case in onActivityResult; the photo is picked up through photoUri
