@@ -48,7 +48,7 @@ public class ChangePWActivity extends SwipeBackActivity implements View.OnClickL
 			finish();
 			break;
 		case R.id.changePW1_2:
-			Toast.makeText(context, "暂未开放该功能", 0).show();
+			Toast.makeText(context, "暂未开放该功能", Toast.LENGTH_SHORT).show();
 			break;
 		case R.id.changePW1_3:
 			Intent intent = new Intent(context,ChangePWActivity2.class);

@@ -85,7 +85,7 @@ public class ChangePWActivity2 extends SwipeBackActivity implements View.OnClick
 		String newpw = changePW2_3.getText().toString().trim();
 		String newpw2 = changePW2_4.getText().toString().trim();
 		if("".equals(oldpw)){
-			Toast.makeText(context, "请输入旧密码", 0).show();
+			Toast.makeText(context, "请输入旧密码", Toast.LENGTH_SHORT).show();
 		}else{
 			String password = PrefUtils2.getString(context, "password", "");	
 			try {
@@ -93,7 +93,7 @@ public class ChangePWActivity2 extends SwipeBackActivity implements View.OnClick
 			} catch (Exception e1) {
 			}
 			if(!password.equals(oldpw)){
-				Toast.makeText(context, "旧密码输入错误", 0).show();
+				Toast.makeText(context, "旧密码输入错误", Toast.LENGTH_SHORT).show();
 			}else{
 				if(!"".equals(newpw)&&newpw2.equals(newpw)){
 					final CustomDialog customDialog = new CustomDialog(context,
@@ -109,7 +109,7 @@ public class ChangePWActivity2 extends SwipeBackActivity implements View.OnClick
 						}
 					});
 				}else{
-					Toast.makeText(context, "新密码两次输入不相同", 0).show();
+					Toast.makeText(context, "新密码两次输入不相同", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
@@ -129,7 +129,7 @@ public class ChangePWActivity2 extends SwipeBackActivity implements View.OnClick
 			public void onFailure(HttpException e, String msg) {
 				e.printStackTrace();
 				loading.dismiss();
-				Toast.makeText(context, "网络异常，请重试", 0).show();
+				Toast.makeText(context, "网络异常，请重试", Toast.LENGTH_SHORT).show();
 				System.out.println("网络异常");
 			}
 
@@ -141,10 +141,10 @@ public class ChangePWActivity2 extends SwipeBackActivity implements View.OnClick
 					Agent u = (Agent) gson.fromJson(response.result, Agent.class);
 					System.out.println(u.toString());
 					PrefUtils2.setString(context, "password", AESEncryptor.encrypt("AES_KEY_PLACEHOLDER", password));
-					Toast.makeText(context, "修改成功", 0).show();
+					Toast.makeText(context, "修改成功", Toast.LENGTH_SHORT).show();
 					finish();
 				} catch (Exception e) {
-					Toast.makeText(context, "修改失败"+response.result, 0).show();
+					Toast.makeText(context, "修改失败"+response.result, Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

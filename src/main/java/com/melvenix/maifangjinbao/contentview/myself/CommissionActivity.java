@@ -100,7 +100,7 @@ public class CommissionActivity extends SwipeBackActivity implements View.OnClic
 			public void onFailure(HttpException e, String msg) {
 				e.printStackTrace();
 				loading.dismiss();
-				Toast.makeText(context, "网络异常！！", 0).show();
+				Toast.makeText(context, "网络异常！！", Toast.LENGTH_SHORT).show();
 			}
 				
 			@Override
@@ -119,7 +119,7 @@ public class CommissionActivity extends SwipeBackActivity implements View.OnClic
 						}
 						commission1_5.setText(commission+"");
 					} catch (Exception e2) {
-						Toast.makeText(context, response.result, 0).show();
+						Toast.makeText(context, response.result, Toast.LENGTH_SHORT).show();
 					}
 				}	
 			}

@@ -86,19 +86,19 @@ public class CommissionActivity2 extends SwipeBackActivity{
 			@Override
 			public void onFailure(HttpException e, String msg) {
 				e.printStackTrace();
-				Toast.makeText(context, "网络异常！！", 0).show();
+				Toast.makeText(context, "网络异常！！", Toast.LENGTH_SHORT).show();
 			}
 				
 			@Override
 			public void onSuccess(ResponseInfo<String> response) {
 				System.out.println(response.result);
 				if(response.result.equals("null")){
-					Toast.makeText(context, "没有数据", 0).show();
+					Toast.makeText(context, "没有数据", Toast.LENGTH_SHORT).show();
 				}else{
 					try {
 						parseDate(response.result);
 					} catch (Exception e2) {
-						Toast.makeText(context, response.result, 0).show();
+						Toast.makeText(context, response.result, Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
