@@ -13,6 +13,7 @@ import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.util.Base64;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.AdapterView;
@@ -274,7 +275,7 @@ public class MyMessageActivity extends SwipeBackActivity implements View.OnClick
 		dialog0.setContentView(R.layout.dialog_list);
 		dialog0.show();
 		DialogSizeUtli.dialogSize(dialog0, 0.95, "width"); //设置dialog的宽为屏幕的百分比
-		DialogSizeUtli.dialogLocation(dialog0, 80, 0, 20);//设置dialog的位置
+		DialogSizeUtli.dialogLocation(dialog0, Gravity.BOTTOM, 0, 20);//设置dialog的位置
 		ListView lv_call=(ListView) dialog0.findViewById(R.id.listView1);
 		TextView tv_c=(TextView) dialog0.findViewById(R.id.cancel);
 		

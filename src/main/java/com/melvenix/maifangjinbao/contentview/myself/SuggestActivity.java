@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -267,7 +268,7 @@ public class SuggestActivity extends SwipeBackActivity implements View.OnClickLi
         dialog0.setContentView(v);
         dialog0.show();
         DialogSizeUtli.dialogSize(dialog0, 0.9, "width");
-        DialogSizeUtli.dialogLocation(dialog0, 80, 0, 40);
+        DialogSizeUtli.dialogLocation(dialog0, Gravity.BOTTOM, 0, 40);
         // listView中的节上数据
         String[] str = {"拍照", "图库"};
         listView1.setAdapter(new ArrayAdapter<String>(context, R.layout.item, R.id.item_tv, str));
