@@ -159,21 +159,21 @@ public class MyView implements View.OnClickListener{
 	 * myView5 and the "location" pref goes to myView6.
 	 */
 	public void setMyMsg() {
-			String authentication = PrefUtils.getString(context, "username", "");
-			String job = PrefUtils.getString(context, "city", "");
-			String telephone =PrefUtils.getString(context, "location", "");
-			if (authentication.equals("未填写")||authentication.equals("")) {
-				authentication = "姓名";
+			String name = PrefUtils.getString(context, "username", "");
+			String city = PrefUtils.getString(context, "city", "");
+			String location =PrefUtils.getString(context, "location", "");
+			if (name.equals("未填写")||name.equals("")) {
+				name = "姓名";
 			}
-			if (job.equals("未填写")||"".equals(job)) {
-				job = "城市名称";
+			if (city.equals("未填写")||"".equals(city)) {
+				city = "城市名称";
 			}
-			if (telephone.equals("未填写")||telephone.equals("")) {
-				telephone = "区域名称";
+			if (location.equals("未填写")||location.equals("")) {
+				location = "区域名称";
 			}
-			myView3.setText(authentication);
-			myView5.setText(job);
-			myView6.setText(telephone);
+			myView3.setText(name);
+			myView5.setText(city);
+			myView6.setText(location);
 			String housename = PrefUtils.getString(context, "housename", "");
 			if (housename.equals("未填写")||housename.equals("")) {
 				myView22.setText("未填写(0)");
