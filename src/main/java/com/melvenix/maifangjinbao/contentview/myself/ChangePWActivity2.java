@@ -138,8 +138,8 @@ public class ChangePWActivity2 extends SwipeBackActivity implements View.OnClick
 				loading.dismiss();
 				try {
 					Gson gson = new Gson();
-					Agent u = (Agent) gson.fromJson(response.result, Agent.class);
-					System.out.println(u.toString());
+					Agent agent = gson.fromJson(response.result, Agent.class);
+					System.out.println(agent.toString());
 					PrefUtils2.setString(context, "password", AESEncryptor.encrypt("AES_KEY_PLACEHOLDER", password));
 					Toast.makeText(context, "修改成功", Toast.LENGTH_SHORT).show();
 					finish();
