@@ -154,8 +154,8 @@ public class MyMessageActivity extends SwipeBackActivity implements View.OnClick
 			@Override
 			public void onSuccess(ResponseInfo<String> response) {
 				
-				Bitmap stringtoBitmap = stringtoBitmap(response.result);
-				head_portrait.setImageBitmap(stringtoBitmap);
+				Bitmap bitmap = stringtoBitmap(response.result);
+				head_portrait.setImageBitmap(bitmap);
 				head_portrait.CreateFile();
 			}
 		});

@@ -220,12 +220,11 @@ public class MyView implements View.OnClickListener{
 
                 
                 try {
-                    String jsonString1 = responseInfo.result;
                 	
                 	// The response body is the Base64 image text itself, not JSON. A body that
                 	// decodes to no picture is skipped and any exception from myView2 is swallowed,
                 	// so the avatar silently keeps its previous state.
-                	Bitmap bitmap = stringtoBitmap(jsonString1);
+                	Bitmap bitmap = stringtoBitmap(responseInfo.result);
                 	if (bitmap != null) {
                 		myView2.setImageBitmap(bitmap);
                 		myView2.CreateFile();

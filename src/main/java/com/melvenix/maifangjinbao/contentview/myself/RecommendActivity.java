@@ -272,13 +272,12 @@ protected void getDateFromServer2() {
         public void onSuccess(ResponseInfo<String> responseInfo) {
 
         	try {
-        		String jsonString1 = responseInfo.result;
         		// The pattern applies only to Date fields that Gson meets while parsing InfoList.
         		Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
-            	InfoList fromJson = gson.fromJson(jsonString1, InfoList.class);
+            	InfoList infoList = gson.fromJson(responseInfo.result, InfoList.class);
             	// Malformed JSON, a null result from an empty body, or a null agent list all throw
             	// before the text is updated. Those cases fall to the catch below.
-            	agents = fromJson.getAgents();
+            	agents = infoList.getAgents();
                 String str = "您好，您目前推荐的人数为 <font color='#FF0000'>"+agents.size()+"</font>人"; 
         		recommend1_21.setText(Html.fromHtml(str)); 
         		recommend1_3.setText(agents.size()+"人");
