@@ -25,7 +25,7 @@ public class RecommendActivity4 extends SwipeBackActivity {
     private TextView recommend4_4;
     private TextView recommend4_5;
     private UnMoveListView recommend4_6;
-    private int i = 0;
+    private int mode = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,10 +45,10 @@ public class RecommendActivity4 extends SwipeBackActivity {
         recommend4_6 = (UnMoveListView) findViewById(R.id.recommend4_6);
         // A missing extra reads as 0 and gives the pending view. Any value other than 0 gives the
         // settled view.
-        i = getIntent().getIntExtra("i", 0);
+        mode = getIntent().getIntExtra("i", 0);
         // Pending mode shows its own title, shows the extra row recommend4_5 and uses a blue
         // accent. Settled mode hides that row and uses an orange accent.
-        if (i == 0) {
+        if (mode == 0) {
             recommend4_2.setText("含税待结奖励");
             recommend4_5.setVisibility(View.VISIBLE);
             recommend4_4.setTextColor(Color.parseColor("#2699FB"));
