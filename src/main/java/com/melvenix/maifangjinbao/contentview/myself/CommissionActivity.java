@@ -71,15 +71,15 @@ public class CommissionActivity extends SwipeBackActivity implements View.OnClic
 			break;
 			
 		case R.id.commission1_2:  //含税待结
-			Intent i = new Intent(context,CommissionActivity2.class);
-			i.putExtra("title", "含税待结佣金");
-			startActivity(i);
+			Intent pending = new Intent(context,CommissionActivity2.class);
+			pending.putExtra("title", "含税待结佣金");
+			startActivity(pending);
 			break;
 			
 		case R.id.commission1_4:  //已结佣金
-			Intent i2 = new Intent(context,CommissionActivity2.class);
-			i2.putExtra("title", "已结佣金");
-			startActivity(i2);
+			Intent settled = new Intent(context,CommissionActivity2.class);
+			settled.putExtra("title", "已结佣金");
+			startActivity(settled);
 			break;
 		default:
 			break;
