@@ -105,6 +105,6 @@ public class Integral4Adapter extends BaseAdapter{
 	}
 	
 	public interface OnBtnClickListener {
-		abstract void getIntegral(int i);
+		abstract void getIntegral(int position);
 	}
 }

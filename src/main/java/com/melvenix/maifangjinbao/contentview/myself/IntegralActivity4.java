@@ -57,12 +57,12 @@ public class IntegralActivity4 extends SwipeBackActivity implements View.OnClick
 		adapter = new Integral4Adapter(context, list);
 		integral4_2.setAdapter(adapter);
 		
-		// i is the row position, matching the order of the addGetIntegralMothed calls above.
+		// position is the row, matching the order of the addGetIntegralMothed calls above.
 		adapter.setOnBtnClickListener(new Integral4Adapter.OnBtnClickListener() {
 			
 			@Override
-			public void getIntegral(int i) {
-				switch (i) {
+			public void getIntegral(int position) {
+				switch (position) {
 				default:
 					break;
 				}
