@@ -274,7 +274,7 @@ public class SuggestActivity extends SwipeBackActivity implements View.OnClickLi
         listView1.setAdapter(new ArrayAdapter<String>(context, R.layout.item, R.id.item_tv, str));
         listView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Positions match the order of str: 0 is the camera and 1 is the gallery.
                 if (position == 0) {
                     takePic();
@@ -287,7 +287,7 @@ public class SuggestActivity extends SwipeBackActivity implements View.OnClickLi
 
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 dialog0.dismiss();// 关闭对话框
             }
         });
@@ -317,7 +317,7 @@ public class SuggestActivity extends SwipeBackActivity implements View.OnClickLi
 
         dismissDialog.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 dialog.dismiss();
             }
         });
@@ -342,18 +342,18 @@ public class SuggestActivity extends SwipeBackActivity implements View.OnClickLi
         }
 
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
             return null;
         }
 
         @Override
-        public long getItemId(int arg0) {
+        public long getItemId(int position) {
             return 0;
         }
 
         @Override
         @SuppressLint("ViewHolder")
-        public View getView(final int position, View view, ViewGroup arg2) {
+        public View getView(final int position, View view, ViewGroup parent) {
             // 显示添加/拍照的大图片
             View view1 = View.inflate(context, R.layout.item_grideview, null);
             ImageView imageView = (ImageView) view1.findViewById(R.id.iv);
@@ -393,13 +393,13 @@ public class SuggestActivity extends SwipeBackActivity implements View.OnClickLi
             // 点击删除图片
             ivDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     new AlertDialog.Builder(context)
                             .setTitle("提示")
                             .setMessage("是否删除图片")
                             .setPositiveButton("确认", new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface arg0, int childPosition) {
+                                public void onClick(DialogInterface dialog, int which) {
                                     // The same index is removed from both lists to keep them
                                     // aligned. notifyDataSetChanged rebinds the tiles with their
                                     // new positions.
