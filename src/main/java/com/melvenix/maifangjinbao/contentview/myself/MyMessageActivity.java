@@ -482,22 +482,22 @@ public class MyMessageActivity extends SwipeBackActivity implements View.OnClick
 				try {
 					//修改成功，返回修改后的信息
 					Gson gson=new Gson();
-					Agent u=gson.fromJson(response.result, Agent.class);
-					if (u.getName()!=null) {
-						PrefUtils.setString(context, "username", u.getName());
+					Agent agent=gson.fromJson(response.result, Agent.class);
+					if (agent.getName()!=null) {
+						PrefUtils.setString(context, "username", agent.getName());
 					}
-					PrefUtils.setInt(context, "user_id", u.getAid());
-					if (u.getEname()!=null) {
-						PrefUtils.setString(context, "ename", u.getEname());
+					PrefUtils.setInt(context, "user_id", agent.getAid());
+					if (agent.getEname()!=null) {
+						PrefUtils.setString(context, "ename", agent.getEname());
 					}
-					if (u.getCity()!=null) {
-						PrefUtils.setString(context, "city", u.getCity());
+					if (agent.getCity()!=null) {
+						PrefUtils.setString(context, "city", agent.getCity());
 					}
-					if (u.getLocalation()!=null) {
-						PrefUtils.setString(context, "location", u.getLocalation());
+					if (agent.getLocalation()!=null) {
+						PrefUtils.setString(context, "location", agent.getLocalation());
 					}
-					if (u.getHousename()!=null) {
-						PrefUtils.setString(context, "housename", u.getHousename());
+					if (agent.getHousename()!=null) {
+						PrefUtils.setString(context, "housename", agent.getHousename());
 					}
 					
 					Toast.makeText(context, "修改成功", Toast.LENGTH_SHORT).show();
