@@ -168,10 +168,10 @@ public class RecommendActivity extends SwipeBackActivity implements View.OnClick
 			// The dialog and its inflated layout are created anew on each tap. Both close targets
 			// only dismiss the dialog.
 			final Dialog dialog = new Dialog(context,R.style.MyDialog2);
-			View two = View.inflate(context, R.layout.dialog_tuijianerweima, null);
-			RelativeLayout cancel = (RelativeLayout)two.findViewById(R.id.dialog_erweima);
-			TextView cancel2 = (TextView)two.findViewById(R.id.dialog_erweima2);
-			dialog.setContentView(two);
+			View view = View.inflate(context, R.layout.dialog_tuijianerweima, null);
+			RelativeLayout cancel = (RelativeLayout)view.findViewById(R.id.dialog_erweima);
+			TextView cancel2 = (TextView)view.findViewById(R.id.dialog_erweima2);
+			dialog.setContentView(view);
 			dialog.show();
 			DialogSizeUtli.dialogSize(dialog, 1, 1);
 			cancel.setOnClickListener(new View.OnClickListener() {
