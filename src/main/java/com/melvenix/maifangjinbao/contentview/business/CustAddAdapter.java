@@ -42,11 +42,11 @@ public class CustAddAdapter extends BaseExpandableListAdapter{
 			View convertView, ViewGroup parent) {
 		View childView=View.inflate(context, R.layout.item_custphone, null);
 		
-		EditText name=(EditText) childView.findViewById(R.id.et_phone);
+		EditText phone=(EditText) childView.findViewById(R.id.et_phone);
 		final ImageButton addOrDelete=(ImageButton) childView.findViewById(R.id.addOrDelete);
 		
 		addOrDelete.setVisibility(View.VISIBLE);
-		name.setText(list.get(groupPosition).getPhone().get(childPosition));
+		phone.setText(list.get(groupPosition).getPhone().get(childPosition));
 		System.out.println(list.get(groupPosition).getPhone().get(childPosition));
 		if (childPosition==0) {
 			addOrDelete.setBackgroundResource(R.drawable.xinfang9);
@@ -73,7 +73,7 @@ public class CustAddAdapter extends BaseExpandableListAdapter{
 			}
 		});
 		//监听输入框变化
-		name.addTextChangedListener(new TextWatcher() {
+		phone.addTextChangedListener(new TextWatcher() {
 			
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
