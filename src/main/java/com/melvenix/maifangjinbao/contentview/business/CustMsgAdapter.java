@@ -17,13 +17,13 @@ public class CustMsgAdapter extends BaseAdapter {
 	private Context context;
 	private ArrayList<Transactions> list;
 	private ViewHolder holder;
-	private boolean flag;
+	private boolean showMoney;
 
 	public CustMsgAdapter(Context context, ArrayList<Transactions> list,
-			boolean flag) {
+			boolean showMoney) {
 		this.context = context;
 		this.list = list;
-		this.flag = flag;
+		this.showMoney = showMoney;
 	}
 
 	@Override
@@ -62,7 +62,7 @@ public class CustMsgAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		if (flag==true) {
+		if (showMoney==true) {
 			holder.custMsg4.setVisibility(View.VISIBLE);
 			holder.custMsg5.setText(list.get(position).money);
 		} else {
