@@ -46,7 +46,7 @@ public class CustMsgActivity extends SwipeBackActivity implements View.OnClickLi
 	private TextView custMsg12;
 	private CustomLinearLayout2 custMsg13;
 	private ArrayList<String> zhuchangPhone = new ArrayList<String>();
-	private String[] split;
+	private String[] records;
 	private Dialog loading;
 	private Transactions transactions;
 	private Dialog loading2;
@@ -68,7 +68,7 @@ public class CustMsgActivity extends SwipeBackActivity implements View.OnClickLi
 		transactions = (Transactions) getIntent().getSerializableExtra(
 				"transactions");
 		isMyCustomer = getIntent().getBooleanExtra("isMyCustomer", false);
-		split = transactions.record.split(",");
+		records = transactions.record.split(",");
 		loading = DialogUtlis.setLoadingDialog(CustMsgActivity.this,
 				R.style.MyDialog2);
 		loading2 = DialogUtlis.setLoadingDialog2(CustMsgActivity.this,
@@ -118,7 +118,7 @@ public class CustMsgActivity extends SwipeBackActivity implements View.OnClickLi
 		custMsg3.setText(buffer);
 		custMsg5.setText(transactions.house);
 		CustMsgAdapter2 custMsgAdapter2 = null;
-		custMsg7.setAdapter(new ArrayAdapter<String>(CustMsgActivity.this,R.layout.item2, R.id.item_tv2, split));
+		custMsg7.setAdapter(new ArrayAdapter<String>(CustMsgActivity.this,R.layout.item2, R.id.item_tv2, records));
 		// Keep only entries long enough to hold an on-site agent's contact
 		for (int i = 0; i < transactions.pnum.split(",").length; i++) {
 			if (transactions.pnum.split(",")[i].length() > 3) {
