@@ -117,7 +117,6 @@ public class CustMsgActivity extends SwipeBackActivity implements View.OnClickLi
 		buffer.replace(3, 7, "****");
 		custMsg3.setText(buffer);
 		custMsg5.setText(transactions.house);
-		CustMsgAdapter2 custMsgAdapter2 = null;
 		custMsg7.setAdapter(new ArrayAdapter<String>(CustMsgActivity.this,R.layout.item2, R.id.item_tv2, records));
 		// Keep only entries long enough to hold an on-site agent's contact
 		for (int i = 0; i < transactions.pnum.split(",").length; i++) {
@@ -125,7 +124,7 @@ public class CustMsgActivity extends SwipeBackActivity implements View.OnClickLi
 				zhuchangPhone.add(transactions.pnum.split(",")[i]);
 			}
 		}
-		custMsgAdapter2 = new CustMsgAdapter2(CustMsgActivity.this,
+		CustMsgAdapter2 custMsgAdapter2 = new CustMsgAdapter2(CustMsgActivity.this,
 				zhuchangPhone);
 		custMsg6.setAdapter(custMsgAdapter2);
 		custMsg13.setOnCustomerClickListener(new CustomLinearLayout2.OnCustomerClickListener() {
