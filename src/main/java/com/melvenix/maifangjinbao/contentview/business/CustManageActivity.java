@@ -30,7 +30,6 @@ import com.melvenix.maifangjinbao.utils.PrefUtils;
 import com.melvenix.maifangjinbao.utils.ScreenUtils;
 import com.melvenix.maifangjinbao.view.CustomRelativeLayout2;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 //客户管理界面
@@ -97,7 +96,7 @@ public class CustManageActivity extends SwipeBackActivity implements View.OnClic
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent i = new Intent(context,CustMsgActivity.class);
 				Bundle b = new Bundle();
-				b.putSerializable("transactions",(Serializable) orderList.get(position));
+				b.putSerializable("transactions",orderList.get(position));
 				i.putExtras(b);
 				if (manage2.isChecked()) {
 					i.putExtra("isMyCustomer", true);

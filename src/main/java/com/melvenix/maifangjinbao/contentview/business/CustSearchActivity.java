@@ -34,7 +34,6 @@ import com.melvenix.maifangjinbao.utils.ScreenUtils;
 import com.melvenix.maifangjinbao.view.CustomRelativeLayout2;
 import com.melvenix.maifangjinbao.view.CustomRelativeLayout4;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -138,7 +137,7 @@ public class CustSearchActivity extends SwipeBackActivity {
 				Intent i = new Intent(context, CustMsgActivity.class);
 				Bundle b = new Bundle();
 				// position indexes orderList2, the filtered rows on screen, not orderList.
-				b.putSerializable("transactions", (Serializable) orderList2.get(position));
+				b.putSerializable("transactions", orderList2.get(position));
 				i.putExtras(b);
 				startActivity(i);
 				
