@@ -89,7 +89,7 @@ public class CustSearchActivity extends SwipeBackActivity {
 		searchCust2.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 				
 			}
@@ -97,26 +97,26 @@ public class CustSearchActivity extends SwipeBackActivity {
 		searchCust1.addTextChangedListener(new TextWatcher() {
 			
 			@Override
-			public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				
 			}
 			
 			@Override
-			public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 				
 			}
 			
 			@Override
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable s) {
 				// Clearing first means an empty query shows an empty list, not every order.
 				orderList2.clear();
 				// The no-result layout is hidden for an empty query and shown only when a
 				// non-empty query matched nothing.
 				searchCust4.setVisibility(View.GONE);
-				if(!"".equals(arg0.toString())){
+				if(!"".equals(s.toString())){
 					for(int i=0;i<orderList.size();i++){
 						// Case-sensitive substring match: "Li" matches "Lina" but "li" does not.
-						if(orderList.get(i).clientname.contains(arg0.toString())){
+						if(orderList.get(i).clientname.contains(s.toString())){
 							orderList2.add(orderList.get(i));
 						}
 					}
@@ -133,7 +133,7 @@ public class CustSearchActivity extends SwipeBackActivity {
 		searchCust3.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent i = new Intent(context, CustMsgActivity.class);
 				Bundle b = new Bundle();
 				// position indexes orderList2, the filtered rows on screen, not orderList.
@@ -171,12 +171,12 @@ public class CustSearchActivity extends SwipeBackActivity {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 		
@@ -214,22 +214,22 @@ public class CustSearchActivity extends SwipeBackActivity {
 		utils.send(HttpRequest.HttpMethod.POST, "http://app.example:8080/newHouse/servlet/findAllJinBaoOrder", params, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException e, String arg1) {
+			public void onFailure(HttpException e, String msg) {
 				e.printStackTrace();	
 				loading.dismiss();
 				searchCust5.setVisibility(View.VISIBLE);
 				}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> response) {
 				loading.dismiss();
 				
-				System.out.println(arg0.result);
+				System.out.println(response.result);
 				
 				try{
 					Gson gson = new Gson();
 					
-					InfoList list = gson.fromJson(arg0.result, InfoList.class);
+					InfoList list = gson.fromJson(response.result, InfoList.class);
 					
 					// This assigns a new list object. The text watcher reads the field on each
 					// edit, so the next keystroke filters the new data.

@@ -75,7 +75,7 @@ public class CooperationActivity2 extends SwipeBackActivity implements View.OnCl
 		cooperation2_8.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// No row data is passed, so every row opens the same detail screen.
 				startActivity(new Intent(context, CooperationActivity4.class));
 				
