@@ -55,15 +55,15 @@ public class CustMsgAdapter2 extends BaseAdapter {
 		}
 		try {
 			// Entries have the form "phone(name)"; one without "(name)" shows no name
-			final String str[] = zhuchangPhone.get(position).split("[(]");
-			holder.zhuchangName.setText(str.length > 1 ? str[1].split("[)]")[0] : "");
-			holder.zhuchangPhone.setText(str[0]);
+			final String parts[] = zhuchangPhone.get(position).split("[(]");
+			holder.zhuchangName.setText(parts.length > 1 ? parts[1].split("[)]")[0] : "");
+			holder.zhuchangPhone.setText(parts[0]);
 			holder.zhuchangCall.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
 					DialogUtlis.showPhoneDialog(context,
-							zhuchangPhone.get(position), str[0]);
+							zhuchangPhone.get(position), parts[0]);
 				}
 			});
 		} catch (Exception e) {
