@@ -1,16 +1,19 @@
 // Stand-in for the push SDK's bundled Gson type: the JsonAdapter annotation look-up, building through Gson's ConstructorConstructor.
 package com.google.gson.jpush.internal.a;
 
-import com.google.gson.jpush.al;
-import com.google.gson.jpush.am;
-import com.google.gson.jpush.annotations.b;
-import com.google.gson.jpush.internal.f;
-import com.google.gson.jpush.k;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.annotations.JsonAdapter;
+import com.google.gson.internal.ConstructorConstructor;
+import com.google.gson.reflect.TypeToken;
 
 final class g {
     // the annotation names an adapter class, or a factory asked for the field's type
-    static al<?> a(f constructors, k gson, com.google.gson.jpush.a.a<?> fieldType, b annotation) {
-        Object adapter = constructors.a(com.google.gson.jpush.a.a.a(annotation.a())).a();
-        return adapter instanceof am ? ((am) adapter).a(gson, fieldType) : (al<?>) adapter;
+    static TypeAdapter<?> getTypeAdapter(ConstructorConstructor constructors, Gson gson, TypeToken<?> fieldType,
+            JsonAdapter annotation) {
+        Object adapter = constructors.get(TypeToken.get(annotation.value())).construct();
+        return adapter instanceof TypeAdapterFactory ? ((TypeAdapterFactory) adapter).create(gson, fieldType)
+                : (TypeAdapter<?>) adapter;
     }
 }

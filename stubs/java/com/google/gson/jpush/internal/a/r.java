@@ -1,8 +1,9 @@
 // Stand-in for the push SDK's bundled Gson type: a field bound to its JSON adapter.
 package com.google.gson.jpush.internal.a;
 
-import com.google.gson.jpush.al;
-import com.google.gson.jpush.k;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
 import java.io.IOException;
@@ -10,11 +11,11 @@ import java.lang.reflect.Field;
 
 final class r extends t {
     private final Field field;
-    private final al adapter;
+    private final TypeAdapter adapter;
     private final boolean isPrimitive;
 
-    r(q factory, String name, boolean serialize, boolean deserialize, k gson, Field field,
-            com.google.gson.jpush.a.a fieldType, boolean isPrimitive) {
+    r(q factory, String name, boolean serialize, boolean deserialize, Gson gson, Field field,
+            TypeToken<?> fieldType, boolean isPrimitive) {
         super(name, serialize, deserialize);
         this.field = field;
         this.adapter = q.access$2700(factory, gson, field, fieldType);

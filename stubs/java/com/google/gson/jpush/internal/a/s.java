@@ -1,19 +1,19 @@
 // Stand-in for the push SDK's bundled Gson type: the reflective adapter, a JSON object through its bound fields.
 package com.google.gson.jpush.internal.a;
 
-import com.google.gson.jpush.al;
-import com.google.gson.jpush.internal.ae;
+import com.google.gson.TypeAdapter;
+import com.google.gson.internal.ObjectConstructor;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 import java.io.IOException;
 import java.util.Map;
 
-final class s<T> extends al<T> {
-    private final ae<T> constructor;
+final class s<T> extends TypeAdapter<T> {
+    private final ObjectConstructor<T> constructor;
     private final Map<String, t> boundFields;
 
-    s(ae<T> constructor, Map<String, t> boundFields, byte unused) {
+    s(ObjectConstructor<T> constructor, Map<String, t> boundFields, byte unused) {
         this.constructor = constructor;
         this.boundFields = boundFields;
     }
@@ -24,7 +24,7 @@ final class s<T> extends al<T> {
             in.nextNull();
             return null;
         }
-        T instance = constructor.a();
+        T instance = constructor.construct();
         in.beginObject();
         try {
             while (in.hasNext()) {

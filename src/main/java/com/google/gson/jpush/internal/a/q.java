@@ -1,5 +1,16 @@
 package com.google.gson.jpush.internal.a;
 
+import com.google.gson.FieldNamingStrategy;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.annotations.JsonAdapter;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.internal.$Gson$Types;
+import com.google.gson.internal.ConstructorConstructor;
+import com.google.gson.internal.Excluder;
+import com.google.gson.internal.Primitives;
+import com.google.gson.reflect.TypeToken;
 import java.lang.reflect.Field;
 import java.lang.reflect.Type;
 import java.util.LinkedHashMap;
@@ -7,11 +18,11 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-public final class q implements com.google.gson.jpush.am {
+public final class q implements TypeAdapterFactory {
     private static final String DECODED_STRING;
-    final com.google.gson.jpush.internal.f constructorConstructor;
-    private final com.google.gson.jpush.j fieldNamingPolicy;
-    private final com.google.gson.jpush.internal.s excluder;
+    final ConstructorConstructor constructorConstructor;
+    private final FieldNamingStrategy fieldNamingPolicy;
+    private final Excluder excluder;
 
     // decodes the obfuscated string constant with a repeating 5-byte XOR key
     static {
@@ -56,36 +67,33 @@ public final class q implements com.google.gson.jpush.am {
         DECODED_STRING = new String(chars).intern();
     }
 
-    public q(com.google.gson.jpush.internal.f constructorConstructor, com.google.gson.jpush.j fieldNamingPolicy,
-            com.google.gson.jpush.internal.s excluder) {
+    public q(ConstructorConstructor constructorConstructor, FieldNamingStrategy fieldNamingPolicy, Excluder excluder) {
         this.constructorConstructor = constructorConstructor;
         this.fieldNamingPolicy = fieldNamingPolicy;
         this.excluder = excluder;
     }
 
-    static com.google.gson.jpush.al access$2700(q factory, com.google.gson.jpush.k gson, Field field,
-            com.google.gson.jpush.a.a fieldType) {
-        com.google.gson.jpush.annotations.b annotation = field.getAnnotation(com.google.gson.jpush.annotations.b.class);
-        com.google.gson.jpush.al adapter;
+    static TypeAdapter<?> access$2700(q factory, Gson gson, Field field, TypeToken<?> fieldType) {
+        JsonAdapter annotation = field.getAnnotation(JsonAdapter.class);
+        TypeAdapter<?> adapter;
         if (annotation != null) {
-            adapter = g.a(factory.constructorConstructor, gson, fieldType, annotation);
+            adapter = g.getTypeAdapter(factory.constructorConstructor, gson, fieldType, annotation);
             if (adapter != null) {
                 return adapter;
             }
         }
-        adapter = gson.a(fieldType);
+        adapter = gson.getAdapter(fieldType);
         return adapter;
     }
 
     private List<String> getFieldNames(Field field) {
-        com.google.gson.jpush.j namingPolicy = this.fieldNamingPolicy;
-        com.google.gson.jpush.annotations.c annotation = field.getAnnotation(com.google.gson.jpush.annotations.c.class);
+        SerializedName annotation = field.getAnnotation(SerializedName.class);
         List<String> names = new LinkedList<>();
         if (annotation == null) {
-            names.add(namingPolicy.a(field));
+            names.add(fieldNamingPolicy.translateName(field));
         } else {
-            names.add(annotation.a());
-            String[] alternates = annotation.b();
+            names.add(annotation.value());
+            String[] alternates = annotation.alternate();
             for (String alternate : alternates) {
                 names.add(alternate);
             }
@@ -94,18 +102,17 @@ public final class q implements com.google.gson.jpush.am {
         return names;
     }
 
-    private Map<String, t> getBoundFields(com.google.gson.jpush.k gson, com.google.gson.jpush.a.a<?> typeToken,
-            Class<?> rawType) {
+    private Map<String, t> getBoundFields(Gson gson, TypeToken<?> typeToken, Class<?> rawType) {
         Map<String, t> result = new LinkedHashMap<>();
         if (!rawType.isInterface()) {
-            Type declaredType = typeToken.b();
-            for (; rawType != Object.class; rawType = typeToken.a()) {
+            Type declaredType = typeToken.getType();
+            for (; rawType != Object.class; rawType = typeToken.getRawType()) {
                 for (Field field : rawType.getDeclaredFields()) {
                     boolean serialize = includeField(field, true);
                     boolean deserialize = includeField(field, false);
                     if (serialize || deserialize) {
                         field.setAccessible(true);
-                        Type fieldType = com.google.gson.jpush.internal.b.a(typeToken.b(), rawType,
+                        Type fieldType = $Gson$Types.resolve(typeToken.getType(), rawType,
                                 field.getGenericType());
                         List<String> fieldNames = getFieldNames(field);
                         t previous = null;
@@ -116,8 +123,8 @@ public final class q implements com.google.gson.jpush.am {
                             if (i != 0) {
                                 serialize = false;
                             }
-                            com.google.gson.jpush.a.a fieldToken = com.google.gson.jpush.a.a.a(fieldType);
-                            boolean isPrimitive = com.google.gson.jpush.internal.af.a((Type) fieldToken.a());
+                            TypeToken<?> fieldToken = TypeToken.get(fieldType);
+                            boolean isPrimitive = Primitives.isPrimitive(fieldToken.getRawType());
                             t replaced = result.put(name,
                                     new r(this, name, serialize, deserialize, gson, field, fieldToken, isPrimitive));
                             if (previous != null) {
@@ -131,7 +138,7 @@ public final class q implements com.google.gson.jpush.am {
                         }
                     }
                 }
-                typeToken = com.google.gson.jpush.a.a.a(com.google.gson.jpush.internal.b.a(typeToken.b(), rawType,
+                typeToken = TypeToken.get($Gson$Types.resolve(typeToken.getType(), rawType,
                         rawType.getGenericSuperclass()));
             }
         }
@@ -139,20 +146,18 @@ public final class q implements com.google.gson.jpush.am {
     }
 
     private boolean includeField(Field field, boolean serialize) {
-        com.google.gson.jpush.internal.s excluder = this.excluder;
-        return !excluder.a(field.getType(), serialize) && !excluder.a(field, serialize);
+        return !excluder.excludeClass(field.getType(), serialize) && !excluder.excludeField(field, serialize);
     }
 
     @Override
-    public final <T> com.google.gson.jpush.al<T> a(com.google.gson.jpush.k gson, com.google.gson.jpush.a.a<T> type) {
+    public final <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type) {
         Class<Object> objectClass = Object.class;
-        Class<? super T> rawType = type.a();
+        Class<? super T> rawType = type.getRawType();
         s<T> adapter;
         if (!objectClass.isAssignableFrom(rawType)) {
             adapter = null;
         } else {
-            com.google.gson.jpush.internal.ae constructor = constructorConstructor.a(type);
-            adapter = new s<>(constructor, getBoundFields(gson, type, rawType), (byte) 0);
+            adapter = new s<>(constructorConstructor.get(type), getBoundFields(gson, type, rawType), (byte) 0);
         }
 
         return adapter;

@@ -5,13 +5,12 @@ import static org.junit.Assert.assertNull;
 
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.annotations.JsonAdapter;
+import com.google.gson.annotations.SerializedName;
 import com.google.gson.internal.ConstructorConstructor;
 import com.google.gson.internal.Excluder;
-import com.google.gson.jpush.al;
-import com.google.gson.jpush.annotations.b;
-import com.google.gson.jpush.annotations.c;
-import com.google.gson.jpush.j;
-import com.google.gson.jpush.k;
+import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
 import java.io.IOException;
@@ -24,21 +23,21 @@ public class QTest {
     }
 
     static class Item extends Base {
-        @c(a = "name", b = "nm")
+        @SerializedName(value = "name", alternate = "nm")
         String title;
         int count;
-        @b(a = Upper.class)
+        @JsonAdapter(Upper.class)
         String tag;
         static String shared;
     }
 
     static class Clash {
-        @c(a = "count")
+        @SerializedName("count")
         String label;
         int count;
     }
 
-    public static class Upper extends al<String> {
+    public static class Upper extends TypeAdapter<String> {
         @Override
         public void write(JsonWriter out, String value) throws IOException {
             out.value(value.toUpperCase());
@@ -50,18 +49,16 @@ public class QTest {
         }
     }
 
-    private final k gson = new k(new Gson());
+    private final Gson gson = new Gson();
 
     private q factory() {
-        return new q(new com.google.gson.jpush.internal.f(new ConstructorConstructor(Collections.emptyMap(), true,
-                Collections.emptyList())), new j(FieldNamingPolicy.IDENTITY),
-                new com.google.gson.jpush.internal.s(Excluder.DEFAULT));
+        return new q(new ConstructorConstructor(Collections.emptyMap(), true, Collections.emptyList()),
+                FieldNamingPolicy.IDENTITY, Excluder.DEFAULT);
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void adapterBindsOneFieldPerSerializedName() throws IOException {
-        al<Item> adapter = (al<Item>) factory().a(gson, com.google.gson.jpush.a.a.a(Item.class));
+        TypeAdapter<Item> adapter = factory().create(gson, TypeToken.get(Item.class));
         Item item = adapter.fromJson("{\"nm\":\"a\",\"count\":null,\"tag\":\"b\",\"id\":7,\"shared\":\"s\"}");
         assertEquals("a", item.title);
         assertEquals("B", item.tag);
@@ -70,11 +67,11 @@ public class QTest {
         item.count = 2;
         item.tag = "c";
         assertEquals("{\"name\":\"a\",\"count\":2,\"tag\":\"C\",\"id\":7}", adapter.toJson(item));
-        assertNull(factory().a(gson, com.google.gson.jpush.a.a.a(int.class)));
+        assertNull(factory().create(gson, TypeToken.get(int.class)));
     }
 
     @Test(expected = IllegalArgumentException.class)
     public void twoFieldsClaimingOneNameAreRefused() {
-        factory().a(gson, com.google.gson.jpush.a.a.a(Clash.class));
+        factory().create(gson, TypeToken.get(Clash.class));
     }
 }
