@@ -18,7 +18,7 @@ final class r extends t {
             TypeToken<?> fieldType, boolean isPrimitive) {
         super(name, serialize, deserialize);
         this.field = field;
-        this.adapter = q.access$2700(factory, gson, field, fieldType);
+        this.adapter = q.getFieldAdapter(factory, gson, field, fieldType);
         this.isPrimitive = isPrimitive;
     }
 

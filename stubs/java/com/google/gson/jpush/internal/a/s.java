@@ -13,7 +13,7 @@ final class s<T> extends TypeAdapter<T> {
     private final ObjectConstructor<T> constructor;
     private final Map<String, t> boundFields;
 
-    s(ObjectConstructor<T> constructor, Map<String, t> boundFields, byte unused) {
+    s(ObjectConstructor<T> constructor, Map<String, t> boundFields) {
         this.constructor = constructor;
         this.boundFields = boundFields;
     }

@@ -73,7 +73,7 @@ public final class q implements TypeAdapterFactory {
         this.excluder = excluder;
     }
 
-    static TypeAdapter<?> access$2700(q factory, Gson gson, Field field, TypeToken<?> fieldType) {
+    static TypeAdapter<?> getFieldAdapter(q factory, Gson gson, Field field, TypeToken<?> fieldType) {
         JsonAdapter annotation = field.getAnnotation(JsonAdapter.class);
         TypeAdapter<?> adapter;
         if (annotation != null) {
@@ -82,8 +82,7 @@ public final class q implements TypeAdapterFactory {
                 return adapter;
             }
         }
-        adapter = gson.getAdapter(fieldType);
-        return adapter;
+        return gson.getAdapter(fieldType);
     }
 
     private List<String> getFieldNames(Field field) {
@@ -151,13 +150,12 @@ public final class q implements TypeAdapterFactory {
 
     @Override
     public final <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type) {
-        Class<Object> objectClass = Object.class;
         Class<? super T> rawType = type.getRawType();
         s<T> adapter;
-        if (!objectClass.isAssignableFrom(rawType)) {
+        if (!Object.class.isAssignableFrom(rawType)) {
             adapter = null;
         } else {
-            adapter = new s<>(constructorConstructor.get(type), getBoundFields(gson, type, rawType), (byte) 0);
+            adapter = new s<>(constructorConstructor.get(type), getBoundFields(gson, type, rawType));
         }
 
         return adapter;
