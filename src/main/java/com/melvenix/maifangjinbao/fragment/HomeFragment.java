@@ -20,7 +20,7 @@ public class HomeFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		homeView = new HomeView(getActivity(), this);
-		return homeView.gettitle();
+		return homeView.getHomeView();
 	}
 
 	@Override

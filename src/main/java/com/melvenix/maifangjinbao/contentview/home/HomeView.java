@@ -86,7 +86,7 @@ public class HomeView implements View.OnClickListener {
 		init();
 	}
 
-	public View gettitle() {
+	public View getHomeView() {
 		return buildView;
 	}
 
