@@ -170,7 +170,7 @@ public class SubmitTransitionActivity extends SwipeBackActivity implements andro
 			break;
 		case R.id.addCust:
 			if(customers2.size()>=5){
-				Toast.makeText(context, "最多添加5位客户", 0).show();
+				Toast.makeText(context, "最多添加5位客户", Toast.LENGTH_SHORT).show();
 			}else{
 				addCust();
 				addCustoemrList.setAdapter(custAddAdapter);
@@ -204,7 +204,7 @@ public class SubmitTransitionActivity extends SwipeBackActivity implements andro
 			break;
 		case R.id.goldMedalAgent:
 			if("".equals(xuanzeloupan.getContent())){
-				Toast.makeText(context, "请先选择楼盘", 0).show();
+				Toast.makeText(context, "请先选择楼盘", Toast.LENGTH_SHORT).show();
 			}else{
 				Intent i=new Intent(new Intent(context,GoldAgentActivity.class));
 				Bundle b=new Bundle();
@@ -216,7 +216,7 @@ public class SubmitTransitionActivity extends SwipeBackActivity implements andro
 			break;
 		case R.id.goldMedalAgent2:
 			if("".equals(xuanzeloupan.getContent())){
-				Toast.makeText(context, "请先选择楼盘", 0).show();
+				Toast.makeText(context, "请先选择楼盘", Toast.LENGTH_SHORT).show();
 			}else{
 				Intent i=new Intent(new Intent(context,GoldAgentActivity.class));
 				Bundle b=new Bundle();
@@ -260,7 +260,7 @@ public class SubmitTransitionActivity extends SwipeBackActivity implements andro
 			}
 			
 			if( x==0 || customers2.get(0).getCustName().equals("")){
-					Toast.makeText(context, "请填写第一个客户的完整信息", 0).show();
+					Toast.makeText(context, "请填写第一个客户的完整信息", Toast.LENGTH_SHORT).show();
 			}else{
 				customers.clear();
 				for(int i=0;i<customers2.size();i++){
@@ -271,19 +271,19 @@ public class SubmitTransitionActivity extends SwipeBackActivity implements andro
 					}
 				}					
 				if(xuanzeloupan.getContent().equals("")){
-					Toast.makeText(context, "请选择报备的楼盘", 0).show();
+					Toast.makeText(context, "请选择报备的楼盘", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				if(daofangshijian.getContent().equals("")){
-					Toast.makeText(context, "请选择到访时间", 0).show();
+					Toast.makeText(context, "请选择到访时间", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				if(ischeck.isChecked()&&goldMedalAgent2.getText().toString().equals("")){
-					Toast.makeText(context, "请选择金牌经纪人", 0).show();
+					Toast.makeText(context, "请选择金牌经纪人", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				if(house.getField_zhuchang().equals("")){
-					Toast.makeText(context, "该楼盘暂无驻场，请选择其他楼盘", 0).show();
+					Toast.makeText(context, "该楼盘暂无驻场，请选择其他楼盘", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				System.out.println("楼盘："+xuanzeloupan.getContent()+
@@ -353,7 +353,7 @@ public class SubmitTransitionActivity extends SwipeBackActivity implements andro
 				public void onFailure(HttpException error, String msg) {
 					error.printStackTrace();
 					loading.dismiss();
-					Toast.makeText(context, "网络异常，请检查您的网络后重试", 0).show();
+					Toast.makeText(context, "网络异常，请检查您的网络后重试", Toast.LENGTH_SHORT).show();
 				}
 
 				@Override
@@ -361,7 +361,7 @@ public class SubmitTransitionActivity extends SwipeBackActivity implements andro
 
 					//判断是否提交成功
 					if(responseInfo.result.equals("false")){
-						Toast.makeText(context, "报备失败，请重新报备", 0).show();
+						Toast.makeText(context, "报备失败，请重新报备", Toast.LENGTH_SHORT).show();
 						loading.dismiss();
 					}else{
 						getDateFromServer2(responseInfo.result,phoneJson,ischeck.isChecked(),goldid);
@@ -388,7 +388,7 @@ public class SubmitTransitionActivity extends SwipeBackActivity implements andro
 					error.printStackTrace();
 					loading.dismiss();
 					System.out.println("提交客户资料网络异常");
-					Toast.makeText(context, "提交客户资料失败，请重新报备", 0).show();
+					Toast.makeText(context, "提交客户资料失败，请重新报备", Toast.LENGTH_SHORT).show();
 					finish();
 				}
 
@@ -396,7 +396,7 @@ public class SubmitTransitionActivity extends SwipeBackActivity implements andro
 				public void onSuccess(ResponseInfo<String> responseInfo) {
 					loading.dismiss();
 					System.out.println(responseInfo.result);
-					Toast.makeText(context, "报备成功，请在成交管理中查看", 0).show();
+					Toast.makeText(context, "报备成功，请在成交管理中查看", Toast.LENGTH_SHORT).show();
 					finish();
 				}
 				
