@@ -84,8 +84,7 @@ public class CityChooseActivity extends SwipeBackActivity implements View.OnClic
 			{
 				Intent i = new Intent(context, MainActivity.class);
 				i.putExtra("chooseCity", cityList.get(position));
-				// -1 equals Activity.RESULT_OK.
-				setResult(-1, i);
+				setResult(RESULT_OK, i);
 				finish();
 			}
 		});
@@ -101,7 +100,7 @@ public class CityChooseActivity extends SwipeBackActivity implements View.OnClic
 				Intent i = new Intent(context, MainActivity.class);
 				i.putExtra("chooseCity", list.get(position).getDisplayInfo());
 
-				setResult(-1, i);
+				setResult(RESULT_OK, i);
 				finish();
 			}
 		});
