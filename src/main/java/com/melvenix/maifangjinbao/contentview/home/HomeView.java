@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -114,20 +115,20 @@ public class HomeView implements View.OnClickListener {
 		getCityDateFromServer();
 
 		// 搜索
-		homeview5.setTextViewDrawables(context, 18, 18, R.drawable.search, 3);
+		homeview5.setTextViewDrawables(context, 18, 18, R.drawable.search, Gravity.LEFT);
 		homeview5.setContentColor(Color.WHITE);
 		homeview5.setContent("请输入楼盘关键字");
 
-		homeview8.setTextViewDrawables(context, 12, 7, R.drawable.triangle, 5);
+		homeview8.setTextViewDrawables(context, 12, 7, R.drawable.triangle, Gravity.RIGHT);
 		homeview8.setContent("区域");
 
-		homeview9.setTextViewDrawables(context, 12, 7, R.drawable.triangle, 5);
+		homeview9.setTextViewDrawables(context, 12, 7, R.drawable.triangle, Gravity.RIGHT);
 		homeview9.setContent("类型");
 
-		homeview10.setTextViewDrawables(context, 12, 7, R.drawable.triangle, 5);
+		homeview10.setTextViewDrawables(context, 12, 7, R.drawable.triangle, Gravity.RIGHT);
 		homeview10.setContent("价格");
 
-		homeview11.setTextViewDrawables(context, 12, 7, R.drawable.triangle, 5);
+		homeview11.setTextViewDrawables(context, 12, 7, R.drawable.triangle, Gravity.RIGHT);
 		homeview11.setContent("状态");
 
 		// 点击事件
@@ -294,7 +295,7 @@ public class HomeView implements View.OnClickListener {
 
 	@SuppressLint("RtlHardcoded")
 	public void showChooseDialog(final CustomRelativeLayout customView, ArrayList<String> list, final int what) {
-		customView.setTextViewDrawables(context, 12, 7, R.drawable.red, 5);
+		customView.setTextViewDrawables(context, 12, 7, R.drawable.red, Gravity.RIGHT);
 		customView.setContentColor(Color.parseColor("#DF0E2C"));
 		final Dialog chooseDialog = new Dialog(context, R.style.MyDialog3);
 		View v = View.inflate(context, R.layout.dialog_chooselist, null);
@@ -302,7 +303,7 @@ public class HomeView implements View.OnClickListener {
 		View chooseList2 = (View) v.findViewById(R.id.dialogChooseList2);
 		View chooseList3 = (View) v.findViewById(R.id.dialogChooseList3);
 		// Below API 19 the dialog content is pushed down by 25dp.
-		if(Build.VERSION.SDK_INT<19){
+		if(Build.VERSION.SDK_INT<Build.VERSION_CODES.KITKAT){
 			v.setPadding(0, SetDrawableUtli.dip2px(context, 25), 0, 0);
 		}
 		chooseDialog.setContentView(v);
@@ -369,7 +370,7 @@ public class HomeView implements View.OnClickListener {
 
 			@Override
 			public void onDismiss(DialogInterface dialog) {
-				customView.setTextViewDrawables(context, 12, 7, R.drawable.triangle, 5);
+				customView.setTextViewDrawables(context, 12, 7, R.drawable.triangle, Gravity.RIGHT);
 				customView.setContentColor(Color.parseColor("#666666"));
 			}
 		});
