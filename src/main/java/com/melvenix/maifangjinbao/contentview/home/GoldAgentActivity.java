@@ -130,7 +130,7 @@ public class GoldAgentActivity extends SwipeBackActivity implements
 			if (data != null) {
 				Intent i = new Intent(context, GoldAgentActivity.class);
 				Bundle b = new Bundle();
-				b.putSerializable("goldAgent", (Agent)data.getSerializableExtra("goldAgent"));
+				b.putSerializable("goldAgent", data.getSerializableExtra("goldAgent"));
 				i.putExtras(b);
 				setResult(RESULT_OK, i);
 				finish();

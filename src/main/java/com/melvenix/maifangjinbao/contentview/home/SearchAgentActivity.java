@@ -19,7 +19,6 @@ import com.melvenix.maifangjinbao.domain.GoldAgentList;
 import com.melvenix.maifangjinbao.utils.ScreenUtils;
 import com.melvenix.maifangjinbao.view.CustomRelativeLayout4;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -104,7 +103,7 @@ public class SearchAgentActivity extends SwipeBackActivity {
 				
 				Intent i = new Intent(context, GoldAgentActivity.class);
 				Bundle b = new Bundle();
-				b.putSerializable("goldAgent", (Serializable)agents2.get(position));
+				b.putSerializable("goldAgent", agents2.get(position));
 				i.putExtras(b);
 				setResult(RESULT_OK, i);
 				finish();
