@@ -191,7 +191,7 @@ public class HomeView implements View.OnClickListener {
 					// Row 0 of the list is not a house, so row n maps to list element n-1. Houses
 					// with a null title are not opened, and failures here are swallowed.
 					if (list.get(position - 1).getTitle() != null && position >= 1) {
-						Intent intent = new Intent(new Intent(context, NewsDetailActivity.class));
+						Intent intent = new Intent(context, NewsDetailActivity.class);
 						Bundle bundle = new Bundle();
 						bundle.putSerializable("house", list.get(position - 1));
 						intent.putExtras(bundle);
@@ -212,7 +212,6 @@ public class HomeView implements View.OnClickListener {
 		int scrollY = 0;
 		View c = homeview1.getChildAt(0); // this is the first visible row
 		if (c != null) {
-			int firstVisiPos = homeview1.getFirstVisiblePosition();
 			int top = c.getTop();
 			scrollY = -top ;
 		}

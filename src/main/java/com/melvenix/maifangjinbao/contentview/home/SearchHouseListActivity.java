@@ -140,7 +140,7 @@ public class SearchHouseListActivity extends SwipeBackActivity {
 					int position, long id) {
 				// Rows whose title is "" do not open the detail screen.
 				if(!houseList2.get(position).getTitle().equals("")){
-					Intent i=new Intent(new Intent(context, NewsDetailActivity.class));
+					Intent i=new Intent(context, NewsDetailActivity.class);
 					Bundle b=new Bundle();
 					b.putSerializable("house", houseList2.get(position));
 					i.putExtras(b);

@@ -206,7 +206,7 @@ public class SubmitTransitionActivity extends SwipeBackActivity implements andro
 			if("".equals(xuanzeloupan.getContent())){
 				Toast.makeText(context, "请先选择楼盘", Toast.LENGTH_SHORT).show();
 			}else{
-				Intent i=new Intent(new Intent(context,GoldAgentActivity.class));
+				Intent i=new Intent(context,GoldAgentActivity.class);
 				Bundle b=new Bundle();
 				b.putSerializable("house", house);
 				i.putExtras(b);
@@ -218,7 +218,7 @@ public class SubmitTransitionActivity extends SwipeBackActivity implements andro
 			if("".equals(xuanzeloupan.getContent())){
 				Toast.makeText(context, "请先选择楼盘", Toast.LENGTH_SHORT).show();
 			}else{
-				Intent i=new Intent(new Intent(context,GoldAgentActivity.class));
+				Intent i=new Intent(context,GoldAgentActivity.class);
 				Bundle b=new Bundle();
 				b.putSerializable("house", house);
 				i.putExtras(b);
@@ -318,8 +318,7 @@ public class SubmitTransitionActivity extends SwipeBackActivity implements andro
 			if (resultCode == RESULT_OK && data!=null) {
 				switch (requestCode) {
 					case 1: 
-						Agent goldAgent=new Agent();
-						goldAgent=(Agent) data.getSerializableExtra("goldAgent");
+						Agent goldAgent=(Agent) data.getSerializableExtra("goldAgent");
 						goldMedalAgent2.setText(goldAgent.getName());
 						goldid=goldAgent.getAid();
 						break;
