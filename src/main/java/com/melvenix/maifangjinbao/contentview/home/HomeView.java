@@ -501,12 +501,12 @@ public class HomeView implements View.OnClickListener {
 	 * "住宅", price "不限", state "在售", page 0 gives
 	 * "field_zhuzhaileixing_target_id=住宅&field_zhuangtai_target_id=在售&page=0".
 	 */
-	public String setParams(String params, String paramKey, String paramName) {
-		if (!paramName.equals("不限")) {
+	public String setParams(String params, String paramKey, String paramValue) {
+		if (!paramValue.equals("不限")) {
 			if ("".equals(params)) {
-				params = params + paramKey + "=" + paramName.trim();
+				params = params + paramKey + "=" + paramValue.trim();
 			} else {
-				params = params + "&" + paramKey + "=" + paramName.trim();
+				params = params + "&" + paramKey + "=" + paramValue.trim();
 			}
 		}
 		return params;
