@@ -251,15 +251,15 @@ public class SubmitTransitionActivity extends SwipeBackActivity implements andro
 		}
 		//提交报备
 		private void submit(){
-			int x = 0;
+			int filledPhones = 0;
 			//统计第一个客户已填写的电话数
 			for(int j=0;j<customers2.get(0).getPhone().size();j++){
 				if(!customers2.get(0).getPhone().get(j).equals("")){
-					x++;
+					filledPhones++;
 				}
 			}
 			
-			if( x==0 || customers2.get(0).getCustName().equals("")){
+			if( filledPhones==0 || customers2.get(0).getCustName().equals("")){
 					Toast.makeText(context, "请填写第一个客户的完整信息", Toast.LENGTH_SHORT).show();
 			}else{
 				customers.clear();
