@@ -33,7 +33,7 @@ public class SearchAgentActivity extends SwipeBackActivity {
 	
 	private Context context;
 	private ArrayList<Agent> agents = new ArrayList<Agent>();
-	private ArrayList<Agent> agents2 = new ArrayList<Agent>();
+	private ArrayList<Agent> matchedAgents = new ArrayList<Agent>();
 	private GoldAgentList agentList;
 	
 	private GoldAgentAdapter adapter;
@@ -84,14 +84,14 @@ public class SearchAgentActivity extends SwipeBackActivity {
 			
 			@Override
 			public void afterTextChanged(Editable s) {
-				agents2.clear();
+				matchedAgents.clear();
 				for(int i = 0; i < agents.size(); i++){
 					if(agents.get(i).getName().contains(s) || 
 							agents.get(i).getPhone().contains(s)){
-						agents2.add(agents.get(i));
+						matchedAgents.add(agents.get(i));
 					}
 				}
-				adapter = new GoldAgentAdapter(context, agents2, -1, true);
+				adapter = new GoldAgentAdapter(context, matchedAgents, -1, true);
 				searchAgent3.setAdapter(adapter);
 			}
 		});
@@ -103,7 +103,7 @@ public class SearchAgentActivity extends SwipeBackActivity {
 				
 				Intent i = new Intent(context, GoldAgentActivity.class);
 				Bundle b = new Bundle();
-				b.putSerializable("goldAgent", agents2.get(position));
+				b.putSerializable("goldAgent", matchedAgents.get(position));
 				i.putExtras(b);
 				setResult(RESULT_OK, i);
 				finish();
