@@ -220,7 +220,7 @@ public class SubmitSearchActivity extends SwipeBackActivity implements
 						// The old size is captured before appending, so setSelection can jump to
 						// the first new row. For example, 10 rows plus a page of 10 selects row
 						// 10.
-						int i = list.size();
+						int oldSize = list.size();
 						isLoading = false;
 						// An empty page only shows a toast, and the list is left unchanged. A
 						// load-more gives its page back, so reaching the end again asks for the
@@ -234,13 +234,13 @@ public class SubmitSearchActivity extends SwipeBackActivity implements
 						}
 						list.addAll(ParsreTools.pasrsJsonStr(response.result));
 						// A new adapter is bound on every page, which resets the scroll position
-						// and the mark. That is why paging re-selects row i and marks the chosen
+						// and the mark. That is why paging re-selects row oldSize and marks the chosen
 						// row again.
 						adapter = new SubmitSearchAdapter(context, list);
 						adapter.showSelect(selectIndex);
 						submitSearch7.setAdapter(adapter);
 						if (!isFirst) {
-							submitSearch7.setSelection(i);
+							submitSearch7.setSelection(oldSize);
 						}
 						loading.dismiss();
 					}
