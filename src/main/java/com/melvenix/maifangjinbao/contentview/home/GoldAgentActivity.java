@@ -86,8 +86,8 @@ public class GoldAgentActivity extends SwipeBackActivity implements
 		
 		goldAgent4.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				select = position;
 				adapter.setSelect(select);
 			}
@@ -102,11 +102,11 @@ public class GoldAgentActivity extends SwipeBackActivity implements
 			break;
 		case R.id.goldAgent2:
 			if(select != -1){
-				Intent i2 = new Intent(context, SubmitTransitionActivity.class);
-				Bundle b2 = new Bundle();
-				b2.putSerializable("goldAgent", agents.get(select));
-				i2.putExtras(b2);
-				setResult(RESULT_OK, i2);
+				Intent result = new Intent(context, SubmitTransitionActivity.class);
+				Bundle extras = new Bundle();
+				extras.putSerializable("goldAgent", agents.get(select));
+				result.putExtras(extras);
+				setResult(RESULT_OK, result);
 				finish();
 			}
 			break;

@@ -98,8 +98,8 @@ public class SearchAgentActivity extends SwipeBackActivity {
 		
 		searchAgent3.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				
 				Intent i = new Intent(context, GoldAgentActivity.class);
 				Bundle b = new Bundle();

@@ -188,7 +188,7 @@ public class SubmitTransitionActivity extends SwipeBackActivity implements andro
 			reportmethod.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					dialog.dismiss();
 				}
 			});
