@@ -56,7 +56,7 @@ public class HomeView implements View.OnClickListener {
 	private CustomRelativeLayout homeview8;
 	private CustomRelativeLayout homeview9;
 	private Dialog loading;
-	private ArrayList<String> staticList = new ArrayList<String>();
+	private ArrayList<String> cityList = new ArrayList<String>();
 	private ArrayList<String> staticList1 = new ArrayList<String>();// 区域表
 	private ArrayList<String> staticList2 = new ArrayList<String>();// 类型表
 	private ArrayList<String> staticList3 = new ArrayList<String>();// 价格表
@@ -225,10 +225,10 @@ public class HomeView implements View.OnClickListener {
 		case R.id.homeview3:
 			// An empty city list means the filter tables are not loaded. Tapping then refetches
 			// them instead of opening the picker.
-			if (staticList.size() != 0) {
+			if (cityList.size() != 0) {
 				Intent i = new Intent(context, CityChooseActivity.class);
 				i.putExtra("hotCity", homeview4.getText().toString());
-				i.putStringArrayListExtra("cityList", staticList);
+				i.putStringArrayListExtra("cityList", cityList);
 				// Started through the fragment with request code 1, so the result is delivered to
 				// the fragment.
 				fragment.startActivityForResult(i, 1);// 进入选择城市界面
@@ -245,7 +245,7 @@ public class HomeView implements View.OnClickListener {
 		case R.id.homeview8:
 			System.out.println("区域");
 			// The four filter tabs open their dialogs only once the city data has loaded.
-			if (staticList.size() == 0) {
+			if (cityList.size() == 0) {
 				getCityDateFromServer();
 			} else {
 				showChooseDialog(homeview8, staticList1, 1);
@@ -253,7 +253,7 @@ public class HomeView implements View.OnClickListener {
 			break;
 		case R.id.homeview9:
 			System.out.println("类型");
-			if (staticList.size() == 0) {
+			if (cityList.size() == 0) {
 				getCityDateFromServer();
 			} else {
 				showChooseDialog(homeview9, staticList2, 2);
@@ -261,7 +261,7 @@ public class HomeView implements View.OnClickListener {
 			break;
 		case R.id.homeview10:
 			System.out.println("价格");
-			if (staticList.size() == 0) {
+			if (cityList.size() == 0) {
 				getCityDateFromServer();
 			} else {
 				showChooseDialog(homeview10, staticList3, 3);
@@ -269,7 +269,7 @@ public class HomeView implements View.OnClickListener {
 			break;
 		case R.id.homeview11:
 			System.out.println("状态");
-			if (staticList.size() == 0) {
+			if (cityList.size() == 0) {
 				getCityDateFromServer();
 			} else {
 				showChooseDialog(homeview11, staticList4, 4);
@@ -577,7 +577,7 @@ public class HomeView implements View.OnClickListener {
 	private void getCityDateFromServer() {
 		// Every list is rebuilt with "不限" at index 0, so a chooseIndex of 0 always means
 		// unfiltered.
-		staticList.clear();
+		cityList.clear();
 		quyuList.clear();
 		jiageList.clear();
 		staticList1.clear();
@@ -622,12 +622,12 @@ public class HomeView implements View.OnClickListener {
 					}
 					for (int i = 0; i < arr.length(); i++) {
 						JSONObject temp = (JSONObject) arr.get(i);
-						staticList.add(temp.getString("title"));
+						cityList.add(temp.getString("title"));
 						quyuList.add(temp.getString("field_quyubiao"));
 						jiageList.add(temp.getString("field_jiagebiao"));
 					}
-					for (int i = 0; i < staticList.size(); i++) {// 当前城市的区域表和价格表
-						if (staticList.get(i).equals(chooseCity)) {
+					for (int i = 0; i < cityList.size(); i++) {// 当前城市的区域表和价格表
+						if (cityList.get(i).equals(chooseCity)) {
 							staticList1.addAll(getCutData(quyuList.get(i).split(",")));
 							staticList3.addAll(getCutData(jiageList.get(i).split(",")));
 						}
@@ -658,7 +658,7 @@ public class HomeView implements View.OnClickListener {
 
 	/**
 	 * Only region and price depend on the city, so type and status keep their entries while all
-	 * indices go back to their defaults. A city missing from staticList leaves just "不限".
+	 * indices go back to their defaults. A city missing from cityList leaves just "不限".
 	 */
 	public void setCity(String city) {
 		homeview4.setText(city);
@@ -672,8 +672,8 @@ public class HomeView implements View.OnClickListener {
 		staticList1.add("不限");
 		staticList3.add("不限");
 		try {
-			for (int i = 0; i < staticList.size(); i++) {// 当前城市的区域表和价格表
-				if (staticList.get(i).equals(chooseCity)) {
+			for (int i = 0; i < cityList.size(); i++) {// 当前城市的区域表和价格表
+				if (cityList.get(i).equals(chooseCity)) {
 					staticList1.addAll(getCutData(quyuList.get(i).split(",")));
 					staticList3.addAll(getCutData(jiageList.get(i).split(",")));
 				}
