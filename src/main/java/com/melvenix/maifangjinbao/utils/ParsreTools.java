@@ -56,15 +56,15 @@ public class ParsreTools {
 				String type = field.getGenericType().toString();
 				Object value = new Object();
 				if (type.equals("int")) { // 如果type是类类型，则前面包含"class "，后面跟类名
-					value = (int) innerObject.getInt(varName[i]);
+					value = innerObject.getInt(varName[i]);
 				} else if (type.equals("double")) {
-					value = (double) innerObject.getDouble(varName[i]);
+					value = innerObject.getDouble(varName[i]);
 				} else if (type.equals("long")) {
-					value = (long) innerObject.getLong(varName[i]);
+					value = innerObject.getLong(varName[i]);
 				} else if (type.equals("boolean")) {
-					value = (boolean) innerObject.getBoolean(varName[i]);
+					value = innerObject.getBoolean(varName[i]);
 				} else if (type.equals("class java.lang.String")) {
-					value = (String) innerObject.getString(varName[i]);
+					value = innerObject.getString(varName[i]);
 				} else if (type.contains("java.util.List")) {
 					// Cuts between the first "<" and the first ">", so only a single, non-nested
 					// element class works.
@@ -72,21 +72,21 @@ public class ParsreTools {
 					int end = type.indexOf(">");
 					Class<?> class1 = Class.forName(type.substring(start + 1,
 							end));
-					value = (List) pasrsJsonStrMultT(innerObject.toString(),
+					value = pasrsJsonStrMultT(innerObject.toString(),
 							varName[i], class1);
 
 				} else {
 					Class<?> class1 = Class
 							.forName(type.replace("class ", ""));
 
-					value = (Object) pasrsJsonStrSimpleT(
+					value = pasrsJsonStrSimpleT(
 							innerObject.toString(), varName[i], class1);
 				}
 				field.setAccessible(true); // 使protected和private的变量也可以被赋值
 				field.set(t, value);
 			}
 
-			return (T) t;
+			return t;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -129,27 +129,27 @@ public class ParsreTools {
 					Object value = new Object();
 
 					if (type.equals("int")) { // 如果type是类类型，则前面包含"class "，后面跟类名
-						value = (int) jObject.getInt(varName[j]);
+						value = jObject.getInt(varName[j]);
 					} else if (type.equals("double")) {
-						value = (double) jObject.getDouble(varName[j]);
+						value = jObject.getDouble(varName[j]);
 					} else if (type.equals("long")) {
-						value = (long) jObject.getLong(varName[j]);
+						value = jObject.getLong(varName[j]);
 					} else if (type.equals("boolean")) {
-						value = (boolean) jObject.getBoolean(varName[j]);
+						value = jObject.getBoolean(varName[j]);
 					} else if (type.equals("class java.lang.String")) {
-						value = (String) jObject.getString(varName[j]);
+						value = jObject.getString(varName[j]);
 					} else if (type.contains("java.util.List")) {
 						int start = type.indexOf("<");
 						int end = type.indexOf(">");
 						Class<?> class1 = Class.forName(type.substring(
 								start + 1, end));
-						value = (List) pasrsJsonStrMultT(jObject.toString(),
+						value = pasrsJsonStrMultT(jObject.toString(),
 								varName[j], class1);
 					} else {
 						Class<?> class1 = Class.forName(type.replace("class ",
 								""));
 
-						value = (Object) pasrsJsonStrSimpleT(
+						value = pasrsJsonStrSimpleT(
 								jObject.toString(), varName[j], class1);
 					}
 					field.setAccessible(true); // 使protected和private的变量也可以被赋值
