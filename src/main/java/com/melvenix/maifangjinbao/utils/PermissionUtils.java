@@ -33,7 +33,7 @@ public class PermissionUtils {
 	public static void requestPermission(Activity activity, int requestCode, PermissionGrant grant) {
 		String permission = permissionOf(requestCode);
 		// 6.0以下安装时即已授予
-		if (Build.VERSION.SDK_INT < 23 || activity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || activity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
 			grant.onPermissionGranted(requestCode);
 		} else {
 			activity.requestPermissions(new String[] { permission }, requestCode);
