@@ -70,17 +70,17 @@ public class ParsreTools {
 					// element class works.
 					int start = type.indexOf("<");
 					int end = type.indexOf(">");
-					Class<?> class1 = Class.forName(type.substring(start + 1,
+					Class<?> elementClass = Class.forName(type.substring(start + 1,
 							end));
 					value = pasrsJsonStrMultT(innerObject.toString(),
-							varName[i], class1);
+							varName[i], elementClass);
 
 				} else {
-					Class<?> class1 = Class
+					Class<?> fieldClass = Class
 							.forName(type.replace("class ", ""));
 
 					value = pasrsJsonStrSimpleT(
-							innerObject.toString(), varName[i], class1);
+							innerObject.toString(), varName[i], fieldClass);
 				}
 				field.setAccessible(true); // 使protected和private的变量也可以被赋值
 				field.set(t, value);
@@ -141,16 +141,16 @@ public class ParsreTools {
 					} else if (type.contains("java.util.List")) {
 						int start = type.indexOf("<");
 						int end = type.indexOf(">");
-						Class<?> class1 = Class.forName(type.substring(
+						Class<?> elementClass = Class.forName(type.substring(
 								start + 1, end));
 						value = pasrsJsonStrMultT(jObject.toString(),
-								varName[j], class1);
+								varName[j], elementClass);
 					} else {
-						Class<?> class1 = Class.forName(type.replace("class ",
+						Class<?> fieldClass = Class.forName(type.replace("class ",
 								""));
 
 						value = pasrsJsonStrSimpleT(
-								jObject.toString(), varName[j], class1);
+								jObject.toString(), varName[j], fieldClass);
 					}
 					field.setAccessible(true); // 使protected和private的变量也可以被赋值
 					field.set(t, value);
