@@ -34,21 +34,21 @@ public class CustomRelativeLayout extends RelativeLayout {
 	}
 	//按方向设置文本框文字旁的图片
 	@SuppressLint("RtlHardcoded")
-	public void setTextViewDrawables(Context context,int intrinsicWidth,int intrinsicHeight,int paddingId,int drawableId){
-		// paddingId is the drawable resource and drawableId the side, compared with Gravity
-		// constants; any other value leaves the drawables unchanged.
-		Drawable drawable = context.getResources().getDrawable(paddingId);
+	public void setTextViewDrawables(Context context,int intrinsicWidth,int intrinsicHeight,int drawableId,int gravity){
+		// gravity is the side, compared with Gravity constants; any other value leaves the
+		// drawables unchanged.
+		Drawable drawable = context.getResources().getDrawable(drawableId);
 		// Sizes are in dp. The bounds start at 1, so the drawn width is one pixel less than the
 		// converted width.
 		drawable.setBounds(1, 1, dip2px(context, intrinsicWidth), dip2px(context, intrinsicHeight));
-		if (drawableId==Gravity.LEFT){
+		if (gravity==Gravity.LEFT){
 			// Only one side is set; the other three are cleared.
 			textView.setCompoundDrawables(drawable, null, null, null);
-		}else if (drawableId==Gravity.TOP){
+		}else if (gravity==Gravity.TOP){
 			textView.setCompoundDrawables(null, drawable, null, null);
-		}else if (drawableId==Gravity.RIGHT){
+		}else if (gravity==Gravity.RIGHT){
 			textView.setCompoundDrawables(null, null, drawable, null);
-		}else if (drawableId==Gravity.BOTTOM){
+		}else if (gravity==Gravity.BOTTOM){
 			textView.setCompoundDrawables(null, null, null, drawable);
 		}
 	}
