@@ -62,7 +62,7 @@ public class CustomIntegralView extends RelativeLayout {
 			}
 			// The raw integer is passed as visibility, so the attribute must hold 0 (VISIBLE), 4
 			// (INVISIBLE) or 8 (GONE); when absent it defaults to 4.
-			customIntegral6.setVisibility(array.getInt(0, 4));
+			customIntegral6.setVisibility(array.getInt(0, View.INVISIBLE));
 			//设置组件的值
 			//-------------
 			customIntegral1.setBackgroundResource(array.getResourceId(1, R.drawable.zfwdefalt));

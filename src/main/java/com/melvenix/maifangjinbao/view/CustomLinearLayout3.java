@@ -53,7 +53,7 @@ public class CustomLinearLayout3 extends LinearLayout {
 			custom3Linear1.setText(array.getString(1));
 			custom3Linear2.setHint(array.getString(2));
 			// The raw integer becomes the icon's visibility; 0 shows it and is also the default.
-			custom3Linear3.setVisibility(array.getInt(0, 0));
+			custom3Linear3.setVisibility(array.getInt(0, View.VISIBLE));
 			// Unless the attribute is true the field cannot take focus, so it acts as a tappable
 			// display.
 			custom3Linear2.setFocusable(array.getBoolean(3,false));
