@@ -172,7 +172,7 @@ import java.util.ArrayList;
                     }
                     showChooseDialog(customerPublic1_3, areaList, 2);
                 }else{
-                    Toast.makeText(context, "请先选择城市", 0).show();
+                    Toast.makeText(context, "请先选择城市", Toast.LENGTH_SHORT).show();
                 }
                 
                 break;
@@ -371,7 +371,7 @@ import java.util.ArrayList;
                     e.printStackTrace();
                     if(showDialog!=0){
                         mLoading.dismiss();
-                        Toast.makeText(context, "网络异常", 0).show();
+                        Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
                     }
                     System.out.println("获取客户来源网络异常");
                     
@@ -395,7 +395,7 @@ import java.util.ArrayList;
                         }
 
                     } catch (Exception e) {
-                        Toast.makeText(context, response.result, 0).show();
+                        Toast.makeText(context, response.result, Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -423,7 +423,7 @@ import java.util.ArrayList;
                     e.printStackTrace();
                     if(showDialog!=0){
                         mLoading.dismiss();
-                        Toast.makeText(context, "网络异常", 0).show();
+                        Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
                     }
                     System.out.println("查找区域网络异常");
 
@@ -444,7 +444,7 @@ import java.util.ArrayList;
                         }
 
                     } catch (Exception e) {
-                        Toast.makeText(context, response.result, 0).show();
+                        Toast.makeText(context, response.result, Toast.LENGTH_SHORT).show();
                     }
 
                 }

@@ -99,7 +99,7 @@ public class MyAuthorizationActivity extends SwipeBackActivity implements View.O
 					}
 				}
 				if (staffsCustomList2.isEmpty()) {
-					Toast.makeText(this, "无该业务员", 0).show();
+					Toast.makeText(this, "无该业务员", Toast.LENGTH_SHORT).show();
 				}
 				searchAdapter.notifyDataSetChanged();
 				mLoading.dismiss();
@@ -120,7 +120,7 @@ public class MyAuthorizationActivity extends SwipeBackActivity implements View.O
 					@Override
 					public void onFailure(HttpException e, String msg) {
 						e.printStackTrace();
-						Toast.makeText(context, "网络异常", 0).show();
+						Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
 						mLoading.dismiss();
 					}
 
@@ -147,7 +147,7 @@ public class MyAuthorizationActivity extends SwipeBackActivity implements View.O
 			searchAdapter = new SearchAdapter(this);
 			lv_search.setAdapter(searchAdapter);
 			if (staffsCustomList2.isEmpty()) {
-				Toast.makeText(this, "无该业务员", 0).show();
+				Toast.makeText(this, "无该业务员", Toast.LENGTH_SHORT).show();
 			}
 
 		} catch (Exception e) {
@@ -172,7 +172,7 @@ public class MyAuthorizationActivity extends SwipeBackActivity implements View.O
 					@Override
 					public void onFailure(HttpException e, String msg) {
 						e.printStackTrace();
-						Toast.makeText(context, "网络异常", 0).show();
+						Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -184,10 +184,10 @@ public class MyAuthorizationActivity extends SwipeBackActivity implements View.O
 											+ cusName + "的权限");
 							finish();
 						} else if (response.result.equals("该业务员已共享此客户")) {
-							Toast.makeText(context, response.result, 0).show();
+							Toast.makeText(context, response.result, Toast.LENGTH_SHORT).show();
 							finish();
 						} else {
-							Toast.makeText(context, response.result, 0).show();
+							Toast.makeText(context, response.result, Toast.LENGTH_SHORT).show();
 						}
 					}
 

@@ -104,7 +104,7 @@ public class MyCustEntryActivity extends SwipeBackActivity implements View.OnCli
 		myCustomerList2 = (CustomRelativeLayout4) findViewById(R.id.myCustomerList2);
 		myCustomerList3 = (CustomRelativeLayout2) findViewById(R.id.myCustomerList3);
 		myCustomerList.setDividerHeight(0);
-		myCustomerList.setSelector(new ColorDrawable(0)); // 设置点击listview
+		myCustomerList.setSelector(new ColorDrawable(Color.TRANSPARENT)); // 设置点击listview
 															// item时的背景为透明
 
 		// 选择页
@@ -201,7 +201,7 @@ public class MyCustEntryActivity extends SwipeBackActivity implements View.OnCli
 				}
 				showChooseDialog(select2, areaList, 2);
 			} else {
-				Toast.makeText(context, "请先选择城市", 0).show();
+				Toast.makeText(context, "请先选择城市", Toast.LENGTH_SHORT).show();
 			}
 
 			break;
@@ -245,11 +245,11 @@ public class MyCustEntryActivity extends SwipeBackActivity implements View.OnCli
 				@Override
 				public void onClick(View v) {
 					if (selectPage3.getText().toString().trim().equals("")) {
-						Toast.makeText(context, "请输入页码", 0).show();
+						Toast.makeText(context, "请输入页码", Toast.LENGTH_SHORT).show();
 					} else if (selectPage3.getText().toString().trim().length() > 9
 							|| Integer.parseInt(selectPage3.getText().toString().trim()) < 1
 							|| Integer.parseInt(selectPage3.getText().toString().trim()) > pageNum) {
-						Toast.makeText(context, "页码超出范围", 0).show();
+						Toast.makeText(context, "页码超出范围", Toast.LENGTH_SHORT).show();
 					} else {
 						page = Integer.parseInt(selectPage3.getText().toString().trim());
 						pageCursor = 1;
@@ -431,7 +431,7 @@ public class MyCustEntryActivity extends SwipeBackActivity implements View.OnCli
 						if (!isLoadMore) {
 							myCustomerList3.setVisibility(View.VISIBLE);
 						} else {
-							Toast.makeText(context, "网络异常", 0).show();
+							Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
 						}
 						mLoading.dismiss();
 					}
@@ -446,7 +446,7 @@ public class MyCustEntryActivity extends SwipeBackActivity implements View.OnCli
 							if (!isLoadMore) {
 								myCustomerList3.setVisibility(View.VISIBLE);
 							} else {
-								Toast.makeText(context, "网络异常", 0).show();
+								Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
 							}
 							mLoading.dismiss();
 						}
@@ -467,7 +467,7 @@ public class MyCustEntryActivity extends SwipeBackActivity implements View.OnCli
 
 		if (myEntryCustomer2.size() == 0 && isLoadMore) {
 			page--;
-			Toast.makeText(context, "没有更多内容！", 0).show();
+			Toast.makeText(context, "没有更多内容！", Toast.LENGTH_SHORT).show();
 		} else {
 			myEntryCustomer.addAll(myEntryCustomer2);
 		}
@@ -571,7 +571,7 @@ public class MyCustEntryActivity extends SwipeBackActivity implements View.OnCli
 				e.printStackTrace();
 				if (showDialog != 0) {
 					mLoading.dismiss();
-					Toast.makeText(context, "网络异常", 0).show();
+					Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
 				}
 				System.out.println("获取客户来源网络异常");
 			}
@@ -593,7 +593,7 @@ public class MyCustEntryActivity extends SwipeBackActivity implements View.OnCli
 					}
 
 				} catch (Exception e) {
-					Toast.makeText(context, arg0.result, 0).show();
+					Toast.makeText(context, arg0.result, Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -620,7 +620,7 @@ public class MyCustEntryActivity extends SwipeBackActivity implements View.OnCli
 				e.printStackTrace();
 				if (showDialog != 0) {
 					mLoading.dismiss();
-					Toast.makeText(context, "网络异常", 0).show();
+					Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
 				}
 				System.out.println("查找区域网络异常");
 			}
@@ -643,7 +643,7 @@ public class MyCustEntryActivity extends SwipeBackActivity implements View.OnCli
 					}
 
 				} catch (Exception e) {
-					Toast.makeText(context, arg0.result, 0).show();
+					Toast.makeText(context, arg0.result, Toast.LENGTH_SHORT).show();
 				}
 
 			}

@@ -157,7 +157,7 @@ public class MyCustEntryActivity2 extends SwipeBackActivity implements View.OnCl
 			@Override
 			public void onFailure(HttpException e, String msg) {
 				e.printStackTrace();
-				Toast.makeText(context, "网络异常！！", 0).show();
+				Toast.makeText(context, "网络异常！！", Toast.LENGTH_SHORT).show();
 				loading.dismiss();
 			}
 
@@ -165,7 +165,7 @@ public class MyCustEntryActivity2 extends SwipeBackActivity implements View.OnCl
 			public void onSuccess(ResponseInfo<String> response) {
 				loading.dismiss();
 				if (response.result.equals("成功")) {
-					Toast.makeText(context, "获取成功，请在我的客户界面中查看", 0).show();
+					Toast.makeText(context, "获取成功，请在我的客户界面中查看", Toast.LENGTH_SHORT).show();
 					Intent intent = new Intent();
 					intent.putExtra("result", response.result);
 					intent.putExtra("customerName", customer.getCustomername());
@@ -175,9 +175,9 @@ public class MyCustEntryActivity2 extends SwipeBackActivity implements View.OnCl
 					intent.putExtra("result", response.result);
 					intent.putExtra("customerName", customer.getCustomername());
 					setResult(RESULT_OK, intent);
-					Toast.makeText(context, "客户已被他人获取！", 0).show();
+					Toast.makeText(context, "客户已被他人获取！", Toast.LENGTH_SHORT).show();
 				} else {
-					Toast.makeText(context, "获取失败，请重试！", 0).show();
+					Toast.makeText(context, "获取失败，请重试！", Toast.LENGTH_SHORT).show();
 				}
 				finish();
 			}

@@ -376,14 +376,14 @@ public class MyCustomerDealActivity extends SwipeBackActivity implements View.On
 					public void onSuccess(ResponseInfo<String> re) {
 						System.out.println(re.result+"===================");
 						if(re.result.equals("成功")){
-							Toast.makeText(context, "回退成功", 0).show();
+							Toast.makeText(context, "回退成功", Toast.LENGTH_SHORT).show();
 							Intent i = new Intent(context,MyCustomerMsgActivity.class);
 							i.putExtra("isFinish", 1);
 							setResult(RESULT_OK, i);
 							finish();
 						}else{
 							mLoading.dismiss();
-							Toast.makeText(context, "你有合作方不能回退", 0).show();
+							Toast.makeText(context, "你有合作方不能回退", Toast.LENGTH_SHORT).show();
 						}
 					}
 				});

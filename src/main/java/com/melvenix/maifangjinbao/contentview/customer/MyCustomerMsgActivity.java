@@ -372,7 +372,7 @@ public class MyCustomerMsgActivity extends SwipeBackActivity implements OnClickL
 					public void onFailure(HttpException e, String arg1) {
 						e.printStackTrace();
 						loading.dismiss();
-						Toast.makeText(context, "网络异常", 0).show();
+						Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
 					}
 				});
 
