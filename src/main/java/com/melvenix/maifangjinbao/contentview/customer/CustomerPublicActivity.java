@@ -26,7 +26,6 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.melvenix.maifangjinbao.R;
 import com.melvenix.maifangjinbao.SwipeBackActivity;
-import com.melvenix.maifangjinbao.domain.ChooseArea;
 import com.melvenix.maifangjinbao.domain.ChooseCity;
 import com.melvenix.maifangjinbao.domain.ClientRes;
 import com.melvenix.maifangjinbao.domain.Customer;
@@ -39,7 +38,6 @@ import com.melvenix.maifangjinbao.view.CustomRelativeLayout2;
 import com.melvenix.maifangjinbao.view.CustomRelativeLayout4;
 import com.melvenix.maifangjinbao.view.MonthDateView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 @SuppressLint("RtlHardcoded") public class CustomerPublicActivity extends SwipeBackActivity
@@ -135,12 +133,11 @@ import java.util.ArrayList;
         customerPublic1_6.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
             	// 跳转到客户详情去
-                Intent i;
-                    i = new Intent(context, CustomerPublicActivity2.class);
+                Intent i = new Intent(context, CustomerPublicActivity2.class);
                 
 
                 Bundle b = new Bundle();
-                b.putSerializable("customer", (Serializable) customerinfoList.get(position));
+                b.putSerializable("customer", customerinfoList.get(position));
                 i.putExtras(b);
                 startActivityForResult(i, 1);
 
@@ -168,7 +165,7 @@ import java.util.ArrayList;
                     areaList.clear();
                     areaList.add("全部");// 第0项为不限区域
                     for(int i = 0;i<cList.get(citySelect - 1).getAList().size();i++){
-                        areaList.add(((ChooseArea) cList.get(citySelect - 1).getAList().get(i)).getT_town());
+                        areaList.add(cList.get(citySelect - 1).getAList().get(i).getT_town());
                     }
                     showChooseDialog(customerPublic1_3, areaList, 2);
                 }else{

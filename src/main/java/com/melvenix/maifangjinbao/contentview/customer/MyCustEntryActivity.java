@@ -29,7 +29,6 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.melvenix.maifangjinbao.R;
 import com.melvenix.maifangjinbao.SwipeBackActivity;
-import com.melvenix.maifangjinbao.domain.ChooseArea;
 import com.melvenix.maifangjinbao.domain.ChooseCity;
 import com.melvenix.maifangjinbao.domain.ClientRes;
 import com.melvenix.maifangjinbao.domain.Customer;
@@ -197,7 +196,7 @@ public class MyCustEntryActivity extends SwipeBackActivity implements View.OnCli
 				areaList.clear();
 				areaList.add("全部");// 第0项为不限区域
 				for (int i = 0; i < cList.get(citySelect - 1).getAList().size(); i++) {
-					areaList.add(((ChooseArea) cList.get(citySelect - 1).getAList().get(i)).getT_town());
+					areaList.add(cList.get(citySelect - 1).getAList().get(i).getT_town());
 				}
 				showChooseDialog(select2, areaList, 2);
 			} else {
@@ -498,9 +497,7 @@ public class MyCustEntryActivity extends SwipeBackActivity implements View.OnCli
 	}
 
 	public int getPageNum(int initialPage, int position) {
-		int i = position / 20;
-		int j = i + initialPage;
-		return j;
+		return position / 20 + initialPage;
 	}
 
 	private void showDateDialog() {

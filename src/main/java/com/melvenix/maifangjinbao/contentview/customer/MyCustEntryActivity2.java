@@ -19,7 +19,6 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.melvenix.maifangjinbao.R;
 import com.melvenix.maifangjinbao.SwipeBackActivity;
-import com.melvenix.maifangjinbao.domain.Cusphone;
 import com.melvenix.maifangjinbao.domain.Customer;
 import com.melvenix.maifangjinbao.utils.DialogUtlis;
 import com.melvenix.maifangjinbao.utils.GetTimeUtli;
@@ -113,7 +112,7 @@ public class MyCustEntryActivity2 extends SwipeBackActivity implements View.OnCl
 		mycustEntry2_15.setText(requst);
 
 		for (int i = 0; i < customer.getCusphone().size(); i++) {
-			cusphones.add(((Cusphone) customer.getCusphone().get(i)).phone);
+			cusphones.add(customer.getCusphone().get(i).phone);
 		}
 
 		mycustEntry2_3.setAdapter(new CustomerPublicAdapter2(context, cusphones));

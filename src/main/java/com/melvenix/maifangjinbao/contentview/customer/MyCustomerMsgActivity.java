@@ -508,7 +508,7 @@ public class MyCustomerMsgActivity extends SwipeBackActivity implements OnClickL
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						System.out.println(responseInfo.result);
-						boolean isfindCustomerByfirst = responseInfo.result.equals("true") ? true : false;
+						boolean isfindCustomerByfirst = responseInfo.result.equals("true");
 						try {
 							if(isfindCustomerByfirst){
 								for(int i=0;i<authInfos.size();i++){

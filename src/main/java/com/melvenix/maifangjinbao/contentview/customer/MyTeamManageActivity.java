@@ -174,7 +174,7 @@ public class MyTeamManageActivity extends SwipeBackActivity implements
 					// button, and not when that member is the current user. Example: chain [A, B,
 					// C] gives levels 0, 1, 2 and highest 0, 0, 1; if C's aid equals user_id, all
 					// three get 0.
-					authInfoss.get(i).get(j).setLevel((int) j);
+					authInfoss.get(i).get(j).setLevel(j);
 					// 判断最高等级
 					if (authInfoss.get(i).get(authInfoss.get(i).size() - 1)
 							.getAid() == PrefUtils.getInt(context, "user_id", -1)) {
