@@ -468,17 +468,17 @@ public class CustomerEntryActivity extends SwipeBackActivity implements OnClickL
 		dialogsource3.setOnItemClickListener(new OnItemClickListener() {
 			
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
-				index = arg2;
-				source = sourceList.get(arg2);
+				index = position;
+				source = sourceList.get(position);
 				myAdapter2.setChangeIndex(index);
 			}
 		});
 	}
 	// 获取客户来源信息
-	public void getDateCLientResFromServer(final int i) {
-		if(i!=0){
+	public void getDateCLientResFromServer(final int showDialog) {
+		if(showDialog!=0){
 			loading.show();
 		}
 		sourceList.clear();
@@ -488,7 +488,7 @@ public class CustomerEntryActivity extends SwipeBackActivity implements OnClickL
 			@Override
 			public void onFailure(HttpException e, String msg) {
 				e.printStackTrace();
-				if(i!=0){
+				if(showDialog!=0){
 					loading.dismiss();
 					Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
 				}
@@ -506,7 +506,7 @@ public class CustomerEntryActivity extends SwipeBackActivity implements OnClickL
 					for (int j = 0; j < crList2.size(); j++) {
 						sourceList.add(crList2.get(j).getClientRes());
 					}
-					if(i!=0){
+					if(showDialog!=0){
 						showSourceChooseDialog();
 					}
 				} catch (Exception e) {
@@ -516,8 +516,8 @@ public class CustomerEntryActivity extends SwipeBackActivity implements OnClickL
 		});
 	}
 	// 查找区域
-		public void getDateFromServer(final int i) {
-			if(i!=0){
+		public void getDateFromServer(final int showDialog) {
+			if(showDialog!=0){
 				loading.show();
 			}
 			cList.clear();
@@ -527,7 +527,7 @@ public class CustomerEntryActivity extends SwipeBackActivity implements OnClickL
 				@Override
 				public void onFailure(HttpException e, String msg) {
 					e.printStackTrace();
-					if(i != 0){
+					if(showDialog != 0){
 						loading.dismiss();
 						Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
 					}
@@ -541,7 +541,7 @@ public class CustomerEntryActivity extends SwipeBackActivity implements OnClickL
 						Gson gson = new Gson();
 						InfoList infoList = gson.fromJson(response.result, InfoList.class);
 						cList = infoList.cList;
-						if(i != 0){
+						if(showDialog != 0){
 							Intent i = new Intent(context, CustomerEntryActivity2.class);
 							Bundle b = new Bundle();
 							b.putSerializable("cList", infoList);

@@ -49,16 +49,16 @@ public class CustomerPublicAdapter2 extends BaseAdapter {
 		
 		TextView itemPublic2_2 = (TextView) item.findViewById(R.id.itemPublic2_2);
 		TextView itemPublic2_3 = (TextView) item.findViewById(R.id.itemPublic2_3);
-		String strBuf = list.get(position);
-		buffer = new StringBuffer(strBuf);
+		String phone = list.get(position);
+		buffer = new StringBuffer(phone);
 		// 隐藏号码中间或末尾四位
-		if(strBuf.length() == 11){
-			buffer = buffer.replace(3, strBuf.length()-4, "****");
+		if(phone.length() == 11){
+			buffer = buffer.replace(3, phone.length()-4, "****");
 		}else {
 			try {
 				// For strings under four characters the start index is negative, so replace throws
 				// and the text is shown unmasked.
-				buffer = buffer.replace(strBuf.length()-4, strBuf.length(), "****");
+				buffer = buffer.replace(phone.length()-4, phone.length(), "****");
 			} catch (Exception e) {
 				System.out.println(buffer.toString());
 			}

@@ -140,10 +140,10 @@ public class MsgChatAdapter extends BaseAdapter {
 
 			String name = splits[0];
 			String[] split2 = name.split("-");
-			String tittle = split2[split2.length - 1];
+			String sender = split2[split2.length - 1];
 			String content = splits[2];
 
-			if (tittle.equals(PrefUtils.getString(context, "username", ""))) {
+			if (sender.equals(PrefUtils.getString(context, "username", ""))) {
 				holder.chatRight.setVisibility(View.VISIBLE);
 				holder.chatLeft.setVisibility(View.GONE);
 				holder.chatTextRight.setText(content);
@@ -153,7 +153,7 @@ public class MsgChatAdapter extends BaseAdapter {
 				holder.chatLeft.setVisibility(View.VISIBLE);
 				holder.chatRight.setVisibility(View.GONE);
 				holder.chatTextLeft.setText(content);
-				holder.nameLeft.setText(tittle);
+				holder.nameLeft.setText(sender);
 			}
 			
 			//判断消息是否发送成功，成功不显示，失败显示

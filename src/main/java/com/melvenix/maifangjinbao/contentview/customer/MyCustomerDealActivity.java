@@ -202,7 +202,7 @@ public class MyCustomerDealActivity extends SwipeBackActivity implements View.On
 		}
 	}
 
-	private void showPhoneDialog(final int i) {
+	private void showPhoneDialog(final int type) {
 		final Dialog dialog2 = new Dialog(context, R.style.MyDialog2);
 		View v = View.inflate(context, R.layout.dialog_list, null);
 		ListView listView1 = (ListView) v.findViewById(R.id.listView1);
@@ -223,7 +223,7 @@ public class MyCustomerDealActivity extends SwipeBackActivity implements View.On
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1,
 					final int position, long arg3) {
-				if(i == 1){
+				if(type == 1){
 					Intent intent_call = new Intent();
 					intent_call.setAction("android.intent.action.DIAL");
 					data = Uri.parse("tel:" + cusphones.get(position));
@@ -291,9 +291,9 @@ public class MyCustomerDealActivity extends SwipeBackActivity implements View.On
 	 * 查询最新跟进信息
 	 * 
 	 * @param cusId
-	 * @param i, 0代表初始化，1代表回到足迹界面
+	 * @param mode, 0代表初始化，1代表回到足迹界面
 	 */
-	protected void getFollowupFromServer(int cusId, final int i) {
+	protected void getFollowupFromServer(int cusId, final int mode) {
 		HttpUtils utils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("cusId", cusId + "");
@@ -316,7 +316,7 @@ public class MyCustomerDealActivity extends SwipeBackActivity implements View.On
 						try {
 							Customer customer = gson.fromJson(re.result,
 									Customer.class);
-							if(i == 0){
+							if(mode == 0){
 								mycustDeal1_14.setText(customer.getFollowtime());
 								String[] custRequst = customer.getRequest().split(";");
 								String requst = "";

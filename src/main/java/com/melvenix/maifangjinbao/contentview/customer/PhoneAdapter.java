@@ -64,17 +64,17 @@ public class PhoneAdapter extends BaseAdapter {
 
 	@SuppressLint("ViewHolder")
 	@Override
-	public View getView(int count, View arg1, ViewGroup arg2) {
+	public View getView(int position, View arg1, ViewGroup arg2) {
 		View view = View.inflate(context, R.layout.item5, null);
 		TextView nametv = (TextView) view.findViewById(R.id.nametv);
 		TextView tvItem = (TextView) view.findViewById(R.id.tvItem);
 		if (type == 1) {
-			nametv.setText(phones.get(count).getName());
-			tvItem.setText(phones.get(count).getPhone());
+			nametv.setText(phones.get(position).getName());
+			tvItem.setText(phones.get(position).getPhone());
 		} else {
 			// Every row repeats the same customer name; only the phone changes.
 			nametv.setText(custName);
-			tvItem.setText(cusphones.get(count));
+			tvItem.setText(cusphones.get(position));
 		}
 
 		return view;

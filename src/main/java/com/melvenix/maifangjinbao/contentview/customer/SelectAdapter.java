@@ -43,12 +43,12 @@ public class SelectAdapter extends BaseAdapter {
 
 	@SuppressLint("ViewHolder")
 	@Override
-	public View getView(int count, View arg1, ViewGroup arg2) {
+	public View getView(int position, View arg1, ViewGroup arg2) {
 		View view = View.inflate(context, R.layout.item4, null);
 		TextView tvItem = (TextView) view.findViewById(R.id.tvItem4);
-		tvItem.setText(list.get(count));
+		tvItem.setText(list.get(position));
 		// The index is fixed at construction, so moving the highlight needs a new adapter.
-		if (count == index) {
+		if (position == index) {
 			// Same red as the activity's status bar.
 			tvItem.setTextColor(Color.parseColor("#DF0E2C"));
 		} else {
