@@ -180,7 +180,7 @@ public class CustomerEntryActivity extends SwipeBackActivity implements OnClickL
 		}
 	}
 	
-	protected void getDateFromServer(String url,String customername,String resource,String location,String price,String type,String area,
+	protected void addCustomerToServer(String url,String customername,String resource,String location,String price,String type,String area,
 			String gender,String inletTime,String wanthouse,String weight,int staffsId,String request,String phone,boolean isMyself) {
 		HttpUtils utils = new HttpUtils();
 		RequestParams params = new RequestParams();
@@ -277,7 +277,7 @@ public class CustomerEntryActivity extends SwipeBackActivity implements OnClickL
               			   uphone = uphone+phoneList2.get(i)+",";
               		   }
               	   }
-              	 getDateFromServer(
+              	 addCustomerToServer(
               			 url,
               			 name.getText().toString(), 
               			 resource.getContent(), 

@@ -87,7 +87,7 @@ public class MyTeamManageActivity extends SwipeBackActivity implements
 	protected void onResume() {
 		super.onResume();
 		// Refetches on every resume, so changes made in MyAuthorizationActivity appear on return.
-		getDateFromServer2();
+		getTeamFromServer();
 	}
 
 	@Override
@@ -105,13 +105,13 @@ public class MyTeamManageActivity extends SwipeBackActivity implements
 			startActivity(intent);
 			break;
 		case R.id.myCustTeamConnect:
-			getDateFromServer2();
+			getTeamFromServer();
 			break;
 		}
 	}
 
 	// 从服务器获取数据
-	private void getDateFromServer2() {
+	private void getTeamFromServer() {
 		// Cleared in place, never reassigned, because SearchAdapter holds this same list instance.
 		myTeamList.clear();
 		authInfoss.clear();
@@ -212,7 +212,7 @@ public class MyTeamManageActivity extends SwipeBackActivity implements
 
 
 	// 从服务器获取数据
-	private void getDateFromServer3(int cusId, int sId, final AuthInfos authInfos) {
+	private void recallAuthFromServer(int cusId, int sId, final AuthInfos authInfos) {
 
 		mLoading.show();
 		RequestParams params = new RequestParams();
@@ -249,7 +249,7 @@ public class MyTeamManageActivity extends SwipeBackActivity implements
 											+ "收回了你管理客户"
 											+ customer.getCustomername() + "的权限");
 							// Reloads the list so the recalled member's rows disappear.
-							getDateFromServer2();
+							getTeamFromServer();
 						} else {
 							Toast.makeText(context, "收回失败，请重试",
 									Toast.LENGTH_SHORT).show();
@@ -348,7 +348,7 @@ public class MyTeamManageActivity extends SwipeBackActivity implements
 								public void onClick(View v) {
 
 									// 从服务器获取数据(当前操作用户选中的客户编号id，操作用户编号id，被收回权限的用户编号id)
-									getDateFromServer3(customer.getId(), PrefUtils
+									recallAuthFromServer(customer.getId(), PrefUtils
 											.getInt(context, "user_id", -1),
 											myTeamList.get(position));
 									dialog.dismiss();
