@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -122,13 +123,13 @@ import java.util.ArrayList;
         timeList.add("不限");
         timeList.add("选择最后跟进日期");
         customerPublic1_2.setContent("城市");
-        customerPublic1_2.setTextViewDrawables(context, 18, 14, R.drawable.list_nor, 5);
+        customerPublic1_2.setTextViewDrawables(context, 18, 14, R.drawable.list_nor, Gravity.RIGHT);
         customerPublic1_3.setContent("区域");
-        customerPublic1_3.setTextViewDrawables(context, 18, 14, R.drawable.list_nor, 5);
+        customerPublic1_3.setTextViewDrawables(context, 18, 14, R.drawable.list_nor, Gravity.RIGHT);
         customerPublic1_4.setContent("来源");
-        customerPublic1_4.setTextViewDrawables(context, 18, 14, R.drawable.list_nor, 5);
+        customerPublic1_4.setTextViewDrawables(context, 18, 14, R.drawable.list_nor, Gravity.RIGHT);
         customerPublic1_5.setContent("跟进");
-        customerPublic1_5.setTextViewDrawables(context, 18, 14, R.drawable.list_nor, 5);
+        customerPublic1_5.setTextViewDrawables(context, 18, 14, R.drawable.list_nor, Gravity.RIGHT);
 
         customerPublic1_6.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
@@ -233,7 +234,7 @@ import java.util.ArrayList;
     @SuppressLint("RtlHardcoded") public void showChooseDialog(final CustomRelativeLayout customView,
         ArrayList<String> list, final int what) {
 
-        customView.setTextViewDrawables(context, 12, 7, R.drawable.red, 5);
+        customView.setTextViewDrawables(context, 12, 7, R.drawable.red, Gravity.RIGHT);
         customView.setContentColor(Color.parseColor("#DF0E2C"));
         final Dialog chooseDialog = new Dialog(context, R.style.MyDialog3);
         View v = View.inflate(context, R.layout.dialog_chooselist, null);
@@ -343,7 +344,7 @@ import java.util.ArrayList;
 
         chooseDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override public void onDismiss(DialogInterface dialog) {
-                customView.setTextViewDrawables(context, 12, 7, R.drawable.triangle, 5);
+                customView.setTextViewDrawables(context, 12, 7, R.drawable.triangle, Gravity.RIGHT);
                 customView.setContentColor(Color.parseColor("#666666"));
             }
         });

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -116,13 +117,13 @@ public class MyCustEntryActivity extends SwipeBackActivity implements View.OnCli
 		select4 = (CustomRelativeLayout) findViewById(R.id.select4);
 
 		select1.setContent("城市");
-		select1.setTextViewDrawables(context, 18, 14, R.drawable.list_nor, 5);
+		select1.setTextViewDrawables(context, 18, 14, R.drawable.list_nor, Gravity.RIGHT);
 		select2.setContent("区域");
-		select2.setTextViewDrawables(context, 18, 14, R.drawable.list_nor, 5);
+		select2.setTextViewDrawables(context, 18, 14, R.drawable.list_nor, Gravity.RIGHT);
 		select3.setContent("来源");
-		select3.setTextViewDrawables(context, 18, 14, R.drawable.list_nor, 5);
+		select3.setTextViewDrawables(context, 18, 14, R.drawable.list_nor, Gravity.RIGHT);
 		select4.setContent("跟进");
-		select4.setTextViewDrawables(context, 18, 14, R.drawable.list_nor, 5);
+		select4.setTextViewDrawables(context, 18, 14, R.drawable.list_nor, Gravity.RIGHT);
 
 		myCustomerReturn.setOnClickListener(this); // 返回
 		selectPage.setOnClickListener(this);
@@ -272,7 +273,7 @@ public class MyCustEntryActivity extends SwipeBackActivity implements View.OnCli
 
 	@SuppressLint("RtlHardcoded")
 	public void showChooseDialog(final CustomRelativeLayout customView, final ArrayList<String> list, final int what) {
-		customView.setTextViewDrawables(context, 12, 7, R.drawable.red, 5);
+		customView.setTextViewDrawables(context, 12, 7, R.drawable.red, Gravity.RIGHT);
 		customView.setContentColor(Color.parseColor("#DF0E2C"));
 
 		final Dialog chooseDialog = new Dialog(context, R.style.MyDialog3);
@@ -385,7 +386,7 @@ public class MyCustEntryActivity extends SwipeBackActivity implements View.OnCli
 		chooseDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override
 			public void onDismiss(DialogInterface dialog) {
-				customView.setTextViewDrawables(context, 12, 7, R.drawable.triangle, 5);
+				customView.setTextViewDrawables(context, 12, 7, R.drawable.triangle, Gravity.RIGHT);
 				customView.setContentColor(Color.parseColor("#666666"));
 			}
 		});
