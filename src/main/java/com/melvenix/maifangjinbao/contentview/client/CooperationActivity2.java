@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -60,16 +61,16 @@ public class CooperationActivity2 extends SwipeBackActivity implements View.OnCl
 		cooperation2_8.setAdapter(new CooperationAdapter2_1(this));
 		
 		// All four headers get identical arguments so they look alike; change them together.
-		cooperation2_4.setTextViewDrawables(context, 12, 7, R.drawable.triangle, 5);
+		cooperation2_4.setTextViewDrawables(context, 12, 7, R.drawable.triangle, Gravity.RIGHT);
 		cooperation2_4.setContent("区域");
 		
-		cooperation2_5.setTextViewDrawables(context, 12, 7, R.drawable.triangle, 5);
+		cooperation2_5.setTextViewDrawables(context, 12, 7, R.drawable.triangle, Gravity.RIGHT);
 		cooperation2_5.setContent("类型");
 		
-		cooperation2_6.setTextViewDrawables(context, 12, 7, R.drawable.triangle, 5);
+		cooperation2_6.setTextViewDrawables(context, 12, 7, R.drawable.triangle, Gravity.RIGHT);
 		cooperation2_6.setContent("价格");
 		
-		cooperation2_7.setTextViewDrawables(context, 12, 7, R.drawable.triangle, 5);
+		cooperation2_7.setTextViewDrawables(context, 12, 7, R.drawable.triangle, Gravity.RIGHT);
 		cooperation2_7.setContent("状态");
 		
 		cooperation2_8.setOnItemClickListener(new AdapterView.OnItemClickListener() {
