@@ -321,21 +321,21 @@ public class CustomerEntryActivity extends SwipeBackActivity implements OnClickL
 		datePic.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				showDateDialog(datePic);
 			}
 		});
 		// 取消按钮
 		cancel.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 			}
 		});
 		// 保存按钮
 		save.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				textView.setContent(datePic.getText().toString()+" "+(timePicker.getCurrentHour() < 10?("0"+timePicker.getCurrentHour()):timePicker.getCurrentHour()) + ":"
 						+ (timePicker.getCurrentMinute() < 10?("0"+timePicker.getCurrentMinute()):timePicker.getCurrentMinute()));
 				dialog.dismiss();
@@ -416,8 +416,8 @@ public class CustomerEntryActivity extends SwipeBackActivity implements OnClickL
 		dialogChooseList2_2.setAdapter(new MyAdapter(context,content,list));
 		dialogChooseList2_2.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View itemView,
+					int position, long id) {
 				if(content.length != 0){
 					view.setContent(content[position]);
 				}else{
@@ -468,8 +468,8 @@ public class CustomerEntryActivity extends SwipeBackActivity implements OnClickL
 		dialogsource3.setOnItemClickListener(new OnItemClickListener() {
 			
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				index = position;
 				source = sourceList.get(position);
 				myAdapter2.setChangeIndex(index);

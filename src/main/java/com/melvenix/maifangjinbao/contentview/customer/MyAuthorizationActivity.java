@@ -215,17 +215,17 @@ public class MyAuthorizationActivity extends SwipeBackActivity implements View.O
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
-		public View getView(final int position, View view, ViewGroup arg2) {
+		public View getView(final int position, View view, ViewGroup parent) {
 			if (view == null) {
 				holder = new ViewHolder();
 				view = View.inflate(context, R.layout.item_authorization_list2, null);
@@ -244,7 +244,7 @@ public class MyAuthorizationActivity extends SwipeBackActivity implements View.O
 			holder.recyclebtn.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					final Dialog dialog = new Dialog(context, R.style.MyDialog2);
 					dialog.setContentView(R.layout.dialog_my);
 					dialog.show();
@@ -254,13 +254,13 @@ public class MyAuthorizationActivity extends SwipeBackActivity implements View.O
 
 					dialog.findViewById(R.id.dialog_button_cancel).setOnClickListener(new View.OnClickListener() {
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							dialog.dismiss();
 						}
 					});
 					dialog.findViewById(R.id.dialog_button_ok).setOnClickListener(new View.OnClickListener() {
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							getDateFromServer(cusId, staffsCustomList2.get(position));
 							dialog.dismiss();
 						}

@@ -310,7 +310,7 @@ public class MyCustEntryActivity extends SwipeBackActivity implements View.OnCli
 		chooseList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if (what == 4) {
 					if (position == 0) {
 						timeSelect = position;
@@ -424,7 +424,7 @@ public class MyCustEntryActivity extends SwipeBackActivity implements View.OnCli
 				"http://newhouse.example/NewHouseJinBao/customerinfo/findCustomerByIdTOAPP.action", params,
 				new RequestCallBack<String>() {
 					@Override
-					public void onFailure(HttpException e, String arg1) {
+					public void onFailure(HttpException e, String msg) {
 						e.printStackTrace();
 						myCustomerList.onRefreshComplete(true);
 
@@ -437,10 +437,10 @@ public class MyCustEntryActivity extends SwipeBackActivity implements View.OnCli
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						myCustomerList.onRefreshComplete(true);
 						try {
-							parseDate2(arg0.result, isLoadMore);
+							parseDate2(responseInfo.result, isLoadMore);
 						} catch (Exception e) {// 返回的不是客户列表
 							e.printStackTrace();
 							if (!isLoadMore) {
@@ -565,7 +565,7 @@ public class MyCustEntryActivity extends SwipeBackActivity implements View.OnCli
 				new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException e, String arg1) {
+			public void onFailure(HttpException e, String msg) {
 				e.printStackTrace();
 				if (showDialog != 0) {
 					mLoading.dismiss();
@@ -575,11 +575,11 @@ public class MyCustEntryActivity extends SwipeBackActivity implements View.OnCli
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				mLoading.dismiss();
 				try {
 					Gson gson = new Gson();
-					InfoList infoList = gson.fromJson(arg0.result, InfoList.class);
+					InfoList infoList = gson.fromJson(responseInfo.result, InfoList.class);
 					ArrayList<ClientRes> crList2 = infoList.crList;
 					sources.subList(1, sources.size()).clear();// 只留第0项，点选时可能已再次请求
 					for (int j = 0; j < crList2.size(); j++) {
@@ -591,7 +591,7 @@ public class MyCustEntryActivity extends SwipeBackActivity implements View.OnCli
 					}
 
 				} catch (Exception e) {
-					Toast.makeText(context, arg0.result, Toast.LENGTH_SHORT).show();
+					Toast.makeText(context, responseInfo.result, Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -614,7 +614,7 @@ public class MyCustEntryActivity extends SwipeBackActivity implements View.OnCli
 				new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException e, String arg1) {
+			public void onFailure(HttpException e, String msg) {
 				e.printStackTrace();
 				if (showDialog != 0) {
 					mLoading.dismiss();
@@ -624,11 +624,11 @@ public class MyCustEntryActivity extends SwipeBackActivity implements View.OnCli
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				mLoading.dismiss();
 				try {
 					Gson gson = new Gson();
-					InfoList infoList = gson.fromJson(arg0.result, InfoList.class);
+					InfoList infoList = gson.fromJson(responseInfo.result, InfoList.class);
 					cList = infoList.cList;
 					cityList.subList(1, cityList.size()).clear();// 只留第0项，点选时可能已再次请求
 
@@ -641,7 +641,7 @@ public class MyCustEntryActivity extends SwipeBackActivity implements View.OnCli
 					}
 
 				} catch (Exception e) {
-					Toast.makeText(context, arg0.result, Toast.LENGTH_SHORT).show();
+					Toast.makeText(context, responseInfo.result, Toast.LENGTH_SHORT).show();
 				}
 
 			}

@@ -221,8 +221,8 @@ public class MyCustomerDealActivity extends SwipeBackActivity implements View.On
 			private Uri data;
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					final int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					final int position, long id) {
 				if(type == 1){
 					Intent intent_call = new Intent();
 					intent_call.setAction("android.intent.action.DIAL");
@@ -241,7 +241,7 @@ public class MyCustomerDealActivity extends SwipeBackActivity implements View.On
 
 		cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog2.dismiss();
 			}
 		});
@@ -366,7 +366,7 @@ public class MyCustomerDealActivity extends SwipeBackActivity implements View.On
 				new RequestCallBack<String>() {
 					
 					@Override
-					public void onFailure(HttpException e, String arg1) {
+					public void onFailure(HttpException e, String msg) {
 						e.printStackTrace();
 						Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
 						mLoading.dismiss();

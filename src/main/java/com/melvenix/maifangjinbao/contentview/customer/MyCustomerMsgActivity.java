@@ -80,7 +80,7 @@ public class MyCustomerMsgActivity extends SwipeBackActivity implements OnClickL
 	
 	private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
 		@Override
-		public void onReceive(Context arg0, Intent intent) {
+		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals("推送消息")) {
 				pushMsg = intent.getStringExtra("pushMsg");
 				System.out.println("收到广播消息：" + pushMsg);
@@ -181,19 +181,19 @@ public class MyCustomerMsgActivity extends SwipeBackActivity implements OnClickL
 		msgWrite.addTextChangedListener(new TextWatcher() {
 
 			@Override
-			public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-					int arg3) {
+			public void onTextChanged(CharSequence s, int start, int before,
+					int count) {
 				
 			}
 
 			@Override
-			public void beforeTextChanged(CharSequence arg0, int arg1,
-					int arg2, int arg3) {
+			public void beforeTextChanged(CharSequence s, int start,
+					int count, int after) {
 				
 			}
 
 			@Override
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable s) {
 				if(!msgWrite.getText().toString().equals("")){
 					msgSend.setBackgroundResource(R.drawable.login_btn_bg);
 					msgSend.setClickable(true);
@@ -301,7 +301,7 @@ public class MyCustomerMsgActivity extends SwipeBackActivity implements OnClickL
 					}
 
 					@Override
-					public void onFailure(HttpException e, String arg1) {
+					public void onFailure(HttpException e, String msg) {
 						e.printStackTrace();
 						System.out.println("获取拥有此客户的人网络异常");
 					}
@@ -369,7 +369,7 @@ public class MyCustomerMsgActivity extends SwipeBackActivity implements OnClickL
 					}
 
 					@Override
-					public void onFailure(HttpException e, String arg1) {
+					public void onFailure(HttpException e, String msg) {
 						e.printStackTrace();
 						loading.dismiss();
 						Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
@@ -477,7 +477,7 @@ public class MyCustomerMsgActivity extends SwipeBackActivity implements OnClickL
 					}
 
 					@Override
-					public void onFailure(HttpException e, String arg1) {
+					public void onFailure(HttpException e, String msg) {
 						e.printStackTrace();
 						System.out.println("推送没有成功,网络异常");
 						if(!isAddIndex){
@@ -521,7 +521,7 @@ public class MyCustomerMsgActivity extends SwipeBackActivity implements OnClickL
 					}
 
 					@Override
-					public void onFailure(HttpException e, String arg1) {
+					public void onFailure(HttpException e, String msg) {
 						e.printStackTrace();
 						System.out.println("判断是否第一次访问该群网络异常");
 					}
@@ -551,7 +551,7 @@ public class MyCustomerMsgActivity extends SwipeBackActivity implements OnClickL
 		custTeam.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(context,MyTeamManageActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("customer", customer);
@@ -564,7 +564,7 @@ public class MyCustomerMsgActivity extends SwipeBackActivity implements OnClickL
 		custMsg.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent2 = new Intent(context,MyCustomerDealActivity.class);
 				Bundle bundle2 = new Bundle();
 				bundle2.putSerializable("customer", customer);
@@ -577,7 +577,7 @@ public class MyCustomerMsgActivity extends SwipeBackActivity implements OnClickL
 		custPhone.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(authInfos.size() != 0){
 					showPhoneDialog(1,authInfos);
 				}
@@ -588,7 +588,7 @@ public class MyCustomerMsgActivity extends SwipeBackActivity implements OnClickL
 		custFollow.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent i = new Intent(context,MyCustFollowActivity.class);
 				Bundle b = new Bundle();
 				b.putSerializable("customer", customer);
@@ -601,7 +601,7 @@ public class MyCustomerMsgActivity extends SwipeBackActivity implements OnClickL
 		custTeamGroup.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 				if(authInfos.size() != 0){
 					String name = "";
@@ -652,8 +652,8 @@ public class MyCustomerMsgActivity extends SwipeBackActivity implements OnClickL
 			private Uri data;
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					final int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					final int position, long id) {
 				
 				if(type == 1){
 					Intent intent_call = new Intent();
@@ -673,7 +673,7 @@ public class MyCustomerMsgActivity extends SwipeBackActivity implements OnClickL
 		cancel.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog2.dismiss();
 			}
 		});

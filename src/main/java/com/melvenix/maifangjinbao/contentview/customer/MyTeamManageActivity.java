@@ -280,13 +280,13 @@ public class MyTeamManageActivity extends SwipeBackActivity implements
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return myTeamList.get(arg0);
+		public Object getItem(int position) {
+			return myTeamList.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@SuppressLint("ViewHolder")
@@ -321,7 +321,7 @@ public class MyTeamManageActivity extends SwipeBackActivity implements
 			recyclebtn.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View view) {
 					// 收回队长权限
 					final Dialog dialog = new Dialog(context, R.style.MyDialog2);
 					dialog.setContentView(R.layout.dialog_my);

@@ -52,19 +52,19 @@ public class PhoneAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		// No item or id is exposed; callers must read from the list they passed in.
 		return null;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
 	@SuppressLint("ViewHolder")
 	@Override
-	public View getView(int position, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = View.inflate(context, R.layout.item5, null);
 		TextView nametv = (TextView) view.findViewById(R.id.nametv);
 		TextView tvItem = (TextView) view.findViewById(R.id.tvItem);

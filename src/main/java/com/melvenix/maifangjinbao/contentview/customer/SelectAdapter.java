@@ -32,18 +32,18 @@ public class SelectAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		return null;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
 	@SuppressLint("ViewHolder")
 	@Override
-	public View getView(int position, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = View.inflate(context, R.layout.item4, null);
 		TextView tvItem = (TextView) view.findViewById(R.id.tvItem4);
 		tvItem.setText(list.get(position));
