@@ -98,14 +98,14 @@ public class CustomDialog extends Dialog {
 		save.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				saveOnClickListener.save();
 			}
 		});
 		cancel.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// With no cancel listener the call throws and the catch dismisses the dialog; any
 				// exception from the listener dismisses it too.
 				try {

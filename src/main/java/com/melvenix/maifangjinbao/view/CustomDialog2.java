@@ -78,7 +78,7 @@ public class CustomDialog2 extends Dialog {
 		save.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				saveOnClickListener.save();
 			}
 		});

@@ -85,7 +85,7 @@ public class CustomDialog3 extends Dialog {
 		needView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Each tap appends the phrase to the current text, so repeated taps add it again;
 				// the cursor is then moved to the end.
 				followContent.setText(followContent.getText().toString()+followMsg[position]);
@@ -95,7 +95,7 @@ public class CustomDialog3 extends Dialog {
 		save.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Whitespace-only input is refused with a toast, but non-empty text reaches the
 				// listener untrimmed.
 				if (followContent.getText().toString().trim().equals("")) {
@@ -108,7 +108,7 @@ public class CustomDialog3 extends Dialog {
 		deleteet.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				followContent.setText("");
 			}
 		});

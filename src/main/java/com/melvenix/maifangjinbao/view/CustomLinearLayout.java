@@ -50,7 +50,7 @@ public class CustomLinearLayout extends LinearLayout {
 		view.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				onAllClickListener.onClick();
 			}
 		});

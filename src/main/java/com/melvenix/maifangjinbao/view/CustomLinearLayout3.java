@@ -77,7 +77,7 @@ public class CustomLinearLayout3 extends LinearLayout {
 		custom3Linear2.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				try {
 					// Passes the layout rather than the field, so both click paths hand the
 					// listener the same view.
@@ -90,21 +90,21 @@ public class CustomLinearLayout3 extends LinearLayout {
 		custom3Linear2.addTextChangedListener(new TextWatcher() {
 			
 			@Override
-			public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				
 			}
 			
 			@Override
-			public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 				
 			}
 			
 			@Override
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable s) {
 				try {
 					// Fires on every change, including setContent; with no listener set the call
 					// fails silently.
-					onChangeContentLitener.ContentChanged(arg0.toString());
+					onChangeContentLitener.ContentChanged(s.toString());
 				} catch (Exception e) {
 					
 				}
